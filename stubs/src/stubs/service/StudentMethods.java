@@ -1,0 +1,7 @@
+/* Part of the service stand-in (see ServiceStub): TODO. */
+package stubs.service;
+
+class StudentMethods {
+	static void register(ServiceStub stub) {
+	}
+}
