@@ -1,4 +1,4 @@
-/* Part of the service stand-in (see ServiceStub): TODO. */
+/* Part of the service stand-in (see ServiceStub): its methods are added with the jobs that call them. */
 package stubs.service;
 
 class NewsMethods {

@@ -58,6 +58,7 @@ public class SelectStuActivity extends Activity{
 			}
 			
 		});
+		new com.lanbevio.net.JL_PlanTask.ScanMyStudentsTask2(this, orderBeans).execute(account.getUid(), "");
 		
 	}
 	
@@ -80,6 +81,7 @@ public class SelectStuActivity extends Activity{
 			it.putExtra("userId", orderBean.getuMobile());
 			it.putExtra("forward_msg_id", forward_msg_id);
 			it.putExtra("orderBean", orderBean);
+			it.putExtra("account", account);
 			startActivity(it);
 			finish();
 		}
