@@ -1,7 +1,68 @@
-/* Part of the service stand-in (see ServiceStub): its methods are added with the jobs that call them. */
+/*
+ * Part of the service stand-in (see ServiceStub): the coach's pictures and profile. Tables:
+ * photos (IM_ID, JL_UID, IM_Name, IM_ImgBig, IM_ImgSmall), certificates (JL_UID, path); uploads
+ * are kept in stub.files and served by GET at their path.
+ */
 package stubs.service;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class ProfileMethods {
-	static void register(ServiceStub stub) {
+	static void register(final ServiceStub stub) {
+		// ic "1" the portrait (U_ICON), "2" an album photo, "3" a certificate; the body is the file.
+		stub.string("ImgUpLoad", request -> {
+			String uid = request.get("id");
+			Map<String, String> coach = stub.find("coaches", "JL_UID", uid);
+			if (coach == null || request.body.length == 0) {
+				return "0";
+			}
+			String path = "/upload/" + uid + "/" + request.get("ic") + "_" + stub.files.size() + ".jpg";
+			stub.files.put(path, request.body);
+			if ("1".equals(request.get("ic"))) {
+				coach.put("U_ICON", path);
+			} else if ("2".equals(request.get("ic"))) {
+				Map<String, String> photo = new LinkedHashMap<String, String>();
+				photo.put("IM_ID", stub.nextId("photos", "IM_ID"));
+				photo.put("JL_UID", uid);
+				photo.put("IM_Name", path);
+				photo.put("IM_ImgBig", path);
+				photo.put("IM_ImgSmall", path);
+				stub.rows("photos").add(photo);
+			} else {
+				Map<String, String> certificate = new LinkedHashMap<String, String>();
+				certificate.put("JL_UID", uid);
+				certificate.put("path", path);
+				stub.rows("certificates").add(certificate);
+			}
+			return "1";
+		});
+		// MaxRowNums "0" lists every photo, "-n" the newest n.
+		stub.string("PUB_JLPhoto_List", request -> {
+			List<Map<String, String>> photos = new ArrayList<Map<String, String>>(stub.where("photos", "JL_UID", request.get("JL_UID")));
+			Collections.reverse(photos);
+			int max = Math.abs(Integer.parseInt(request.get("MaxRowNums")));
+			List<Map<String, String>> page = new ArrayList<Map<String, String>>();
+			for (Map<String, String> photo : photos) {
+				if (max > 0 && page.size() == max) {
+					break;
+				}
+				Map<String, String> row = new LinkedHashMap<String, String>(photo);
+				row.put("RowNums", String.valueOf(page.size() + 1));
+				page.add(row);
+			}
+			return ServiceStub.json(page);
+		});
+		stub.integer("JLPhoto_Del", request -> {
+			Map<String, String> photo = stub.find("photos", "IM_ID", request.get("IM_ID"));
+			if (photo == null || !photo.get("JL_UID").equals(request.get("U_ID"))) {
+				return "0";
+			}
+			stub.rows("photos").remove(photo);
+			return "1";
+		});
 	}
 }

@@ -37,8 +37,8 @@ public class HttpUtilTest extends ServiceTest {
 	@Test
 	public void downloadsAPictureOnlyWhenItIsThere() throws Exception {
 		File file = new File(Files.createTempDirectory("img").toFile(), "a.png");
-		assertEquals("1", HttpUtil.getImageFromNet("http://img.example/img/sample.png", file));
-		assertArrayEquals(Files.readAllBytes(new File("stubs/files/img/sample.png").toPath()), Files.readAllBytes(file.toPath()));
+		assertEquals("1", HttpUtil.getImageFromNet("http://img.example/img/photo1.png", file));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/files/img/photo1.png").toPath()), Files.readAllBytes(file.toPath()));
 		File missing = new File(file.getParent(), "b.png");
 		assertEquals("0", HttpUtil.getImageFromNet("http://img.example/img/none.png", missing));
 		assertFalse(missing.exists());
