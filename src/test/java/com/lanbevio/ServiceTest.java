@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.easemob.chat.EMChatManager;
+import com.lanbevio.bean.AccountBean;
+import com.lanbevio.common.ActivityUtil;
+import com.lanbevio.common.database.AccountDBTask;
+import com.lanbevio.common.database.DatabaseHelper;
+import com.lanbevio.net.UserHttpTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,11 +28,25 @@ public abstract class ServiceTest {
 	public void startStub() throws Exception {
 		stub = ServiceStub.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		EMChatManager.getInstance().logout();
+		ActivityUtil.activities.clear();
+		// The app keeps one DB helper per process; each test has a new app and data folder.
+		java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("singleton");
+		helper.setAccessible(true);
+		helper.set(null, null);
 	}
 
 	@After
 	public void stopStub() {
 		stub.stop();
+	}
+
+	/** The coach as sign-in leaves it: read by the app's parser from the stand-in's row and kept in the DB. */
+	protected AccountBean signedIn(String uid) {
+		AccountBean account = UserHttpTask.UserInfoTask.getAccount(ServiceStub.json(stub.find("coaches", "JL_UID", uid)));
+		AccountDBTask.insertOrUpdateAccount(DatabaseHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+				.getWritableDatabase(), account);
+		return account;
 	}
 
 	/** Runs what is posted to the main thread, task results included. */
