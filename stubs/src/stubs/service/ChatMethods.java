@@ -2,11 +2,13 @@
  * Part of the service stand-in (see ServiceStub): the chat service that the EaseMob SDK stand-in
  * (stubs/src/com/easemob) calls on EaseMob.asmx. Tables: chatAccounts (user = mobile, password)
  * and chatMessages (msgId, from, to, body, time, delivered and read "0"/"1"). A message is
- * delivered once the addressee's poll (ChatReceive) has fetched it.
+ * delivered once the addressee's poll (ChatReceive) has fetched it. ScanOrderInfoWhenCommunicate
+ * reads the tables students and orders (see StudentMethods).
  */
 package stubs.service;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +73,18 @@ class ChatMethods {
 				}
 			}
 			return "1";
+		});
+		// U_ID, JL_UID: the order between the student and the coach with O_isOrderExist "1", or only O_isOrderExist "0"
+		stub.string("ScanOrderInfoWhenCommunicate", request -> {
+			for (Map<String, String> order : stub.where("orders", "U_ID", request.get("U_ID"))) {
+				if (order.get("JL_UID").equals(request.get("JL_UID"))) {
+					Map<String, String> row = new LinkedHashMap<String, String>(stub.find("students", "U_ID", order.get("U_ID")));
+					row.putAll(order);
+					row.put("O_isOrderExist", "1");
+					return ServiceStub.json(Collections.singletonList(row));
+				}
+			}
+			return ServiceStub.json(Collections.singletonList(Collections.singletonMap("O_isOrderExist", "0")));
 		});
 	}
 }

@@ -1,12 +1,15 @@
 /*
  * Part of the service stand-in (see ServiceStub): the coach's pictures and profile. Tables:
- * photos (IM_ID, JL_UID, IM_Name, IM_ImgBig, IM_ImgSmall), certificates (JL_UID, path); uploads
- * are kept in stub.files and served by GET at their path.
+ * photos (IM_ID, JL_UID, IM_Name, IM_ImgBig, IM_ImgSmall), certificates (JL_UID, path), feedback
+ * (U_ID, S_CONTENT, U_TEL) and the coaches' profile fields; uploads are kept in stub.files and
+ * served by GET at their path.
  */
 package stubs.service;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,5 +67,50 @@ class ProfileMethods {
 			stub.rows("photos").remove(photo);
 			return "1";
 		});
+		stub.string("UserEditSelfIntro", request -> update(stub.find("coaches", "JL_UID", request.get("JL_UID")), request, "U_INFO"));
+		// The coach whose mobile and password match; a new price records its day (y/M/d) in U_PRICETIME.
+		stub.string("UserEditInfo", request -> {
+			Map<String, String> coach = coach(stub, request);
+			if (coach != null && !coach.get("U_PRICE").equals(request.get("U_PRICE"))) {
+				coach.put("U_PRICETIME", new SimpleDateFormat("yyyy/M/d").format(new Date()));
+			}
+			return update(coach, request, "U_NICKNAME", "U_GENDER", "U_BIRTHDAY", "U_EMAIL", "U_PRICE");
+		});
+		// The application for certification: U_REN "1" until an administrator decides.
+		stub.string("UserCertificate", request -> {
+			Map<String, String> coach = coach(stub, request);
+			if (coach != null) {
+				coach.put("U_REN", "1");
+			}
+			return update(coach, request, "U_REALNAME", "U_GENDER", "U_IDNUMBER", "U_CLUBNAME", "U_CLUBCITY", "U_CLUBTEL",
+					"U_ALIPAY");
+		});
+		stub.integer("IdeaFeedBack", request -> {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			for (String key : new String[] { "U_ID", "S_CONTENT", "U_TEL" }) {
+				row.put(key, request.get(key));
+			}
+			stub.rows("feedback").add(row);
+			return "1";
+		});
+		stub.integer("Msg_UpdateJLID", request -> update(stub.find("coaches", "JL_UID", request.get("JL_UID")), request,
+				"MsgUID", "MsgChannel", "MsgDevice"));
+	}
+
+	/** The coach whose U_MOBILE and U_PASSWORD are the request's, or null. */
+	private static Map<String, String> coach(ServiceStub stub, ServiceStub.Request request) {
+		Map<String, String> coach = stub.find("coaches", "U_MOBILE", request.get("U_MOBILE"));
+		return coach != null && coach.get("U_PASSWORD").equals(request.get("U_PASSWORD")) ? coach : null;
+	}
+
+	/** Copies the request's keys into the coach's row: "1", or "0" when there is no coach. */
+	private static String update(Map<String, String> coach, ServiceStub.Request request, String... keys) {
+		if (coach == null) {
+			return "0";
+		}
+		for (String key : keys) {
+			coach.put(key, request.get(key));
+		}
+		return "1";
 	}
 }

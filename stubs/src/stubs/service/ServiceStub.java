@@ -187,7 +187,7 @@ public class ServiceStub {
 				if (reply == null && file.isFile()) {
 					reply = Files.readAllBytes(file.toPath());
 				}
-				type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+				type = reply != null && reply.length > 0 && reply[0] == '<' ? "text/html; charset=utf-8" : "application/octet-stream";
 			}
 			if (reply == null) {
 				exchange.sendResponseHeaders(404, -1);

@@ -121,9 +121,6 @@ public class AddActionAdapter extends BaseExpandableListAdapter {
 		}
 		final int p = groupPosition;
 		final int c = childPosition;
-		// MypickedNum must parse as an int. It is read once at bind time, so the clicked label is
-		// based on this value.
-		final int num = Integer.parseInt(childAction.get(groupPosition).get(childPosition).get("MypickedNum"));
 		// A recycled view may still hold another row's button state, so background and enabled are
 		// restored before rebinding.
 		cHolder.btAdd.setBackground(context.getResources().getDrawable(R.drawable.bg_my_button2));
@@ -139,8 +136,6 @@ public class AddActionAdapter extends BaseExpandableListAdapter {
 				// The task gets the value before the increment. With sortNum "3", the first click
 				// sends "3" and the next sends "4", whichever row is clicked.
 				count++;
-				// update the clicked row's button, not the most recently bound one
-				button.setText("已加入(" + (num+1) + ")");
 			}
 		});
 		cHolder.btAdd.setText("已加入(" + childAction.get(groupPosition).get(childPosition).get("MypickedNum") + ")");

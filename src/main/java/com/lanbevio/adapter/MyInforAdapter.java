@@ -20,7 +20,7 @@ import java.util.List;
 public class MyInforAdapter extends BaseAdapter {
 	
 	private List<MyInforBean> myInfor;
-	private Context context;
+	public Context context;
 	private ImageView img;
 	private TextView tv_uName,tv_content,tv_time;
 	private Button btn_del;

@@ -83,6 +83,8 @@ public class StudentListAdapter extends BaseAdapter {
 		// the layout color.
 		if(surDay > 5){
 			sur.setTextColor(convertView.getResources().getColor(R.color.text_color_gray));
+		}else{
+			sur.setTextColor(convertView.getResources().getColor(R.color.orange));
 		}
 		
 		all.setText("("+order.getOmonth()+"个月)");

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class FileUtil {
 	public static void mkdirsIfNoExists(String path) {
@@ -14,12 +15,13 @@ public class FileUtil {
 		}
 	}
 
-	/** The paths of the files in the folder, or an empty array. */
+	/** The paths of the files in the folder, in name order (0.jpg, 1.jpg, ...), or an empty array. */
 	public static String[] listFile(String path) {
 		File[] files = new File(path).listFiles();
 		if (files == null) {
 			return new String[] {};
 		}
+		Arrays.sort(files);
 		String[] paths = new String[files.length];
 		for (int i = 0; i < files.length; i++) {
 			paths[i] = files[i].getPath();

@@ -327,6 +327,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 					bean.setUicon(jsonObject.getString("U_ICON"));
 					bean.setUid(jsonObject.getString("U_ID"));
 					bean.setuMobile(jsonObject.getString("U_MOBILE"));
+					bean.setuNickName(jsonObject.getString("U_NICKNAME"));
 					bean.setuNumPin(jsonObject.getString("U_NUMPIN"));
 					bean.setZ_CompleteDays(jsonObject.getString("Z_CompleteDays"));	
 					bean.setZ_TotalDays(jsonObject.getString("Z_TotalDays"));

@@ -111,6 +111,7 @@ public class MyInfoHttpTask {
 		{
 			super();
 			this.context = context;
+			this.context1 = (MyInforListActivity) context.context;
 		}
 	
 		@Override
@@ -284,16 +285,17 @@ public class MyInfoHttpTask {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					
 					inforBean = new ScanOrderInfoBean();
-					// "0" only shows a toast; the empty bean is still returned and passed to the
+					// "0" shows a toast and hides the empty detail panel; the empty bean is still returned and passed to the
 					// activity. Values other than "0" and "1" also leave it empty.
 					if("0".equals(jsonObject.getString("O_isOrderExist"))){
 						Toast.makeText(myInfor, "无订单数据！", 0).show();
+						myInfor.findViewById(com.lanbevio.R.id.inforDetail_linearLayout).setVisibility(android.view.View.GONE);
 					}
 					
 					if("1".equals(jsonObject.getString("O_isOrderExist"))){
 						
-						// This call sets fewer fields than getScanOrderInfo: O_PRICETOTAL and
-						// O_DOBY are not read here.
+						// This call sets fewer fields than getScanOrderInfo: O_DOBY is not read here.
+						inforBean .setO_PRICETOTAL(jsonObject.getString("O_PRICETOTAL"));
 						inforBean .setO_BUJI(jsonObject.getString("O_BUJI"));
 						inforBean .setU_REALNAME(jsonObject.getString("U_REALNAME"));
 						inforBean .setU_GENDER(jsonObject.getString("U_GENDER"));

@@ -257,7 +257,7 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 				url=imageUrls.get(position).get("IM_ImgBig");
 
 				ImgUpLoadTask.ImgDownLoadTask imgDownload =new ImgUpLoadTask.ImgDownLoadTask(AlbumImagePagerActivity.this, f, null);
-				imgDownload.execute(new String[]{url.replace("http://img.example", "")});//建立新线程
+				imgDownload.execute(new String[]{url.replace("http://service.example", "")});//建立新线程
 			}else{
 				url="file:/"+Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+imgName2;
 			}

@@ -80,6 +80,8 @@ public class HelpFragment extends Fragment {
 		aBean = getActivity().getIntent().getParcelableExtra("account");
 		String name = aBean.getMobile();
 		NEWSIMG_PATH = Environment.getExternalStorageDirectory().getPath()+ "/android/data/com.lanbevio/cache/" + name + "/news";
+		// 建立SD这样的文件夹
+		createSDCardDir();
 		// 执行AsyncTask
 		HelpListHttpTask.PubHelpListTask task = new HelpListHttpTask.PubHelpListTask(this);
 		task.execute("0", "2", "0", "");
@@ -88,8 +90,6 @@ public class HelpFragment extends Fragment {
 		taskImg.execute("-9", "2", "1", "");
 		// 获取SD卡路径
 		getSDPath();
-		// 建立SD这样的文件夹
-		createSDCardDir();
 
 		return rootView;
 	}
@@ -252,7 +252,7 @@ public class HelpFragment extends Fragment {
 		});
 
 		// 监听页面切换，更新指示按钮
-		vPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(final int position) {
@@ -293,7 +293,9 @@ public class HelpFragment extends Fragment {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}
-		});
+		};
+		vPager.setOnPageChangeListener(pageListener);
+		pageListener.onPageSelected(0);
 
 		mPagerAction = new Runnable() { // 启动广告栏
 

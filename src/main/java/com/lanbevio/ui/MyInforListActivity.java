@@ -66,8 +66,7 @@ public class MyInforListActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Looks up the item by position in the list passed to this call.
-				myInfor =  list.get(position);
+				myInfor =  listItems.get(position);
 				String msgType = myInfor.getMsgType();
 				String ms_ID=myInfor.getMs_id();
 				String body=myInfor.getBody();

@@ -147,11 +147,7 @@ public class SetActivity extends Activity {
 						
 						// Recreate the empty database file
 						SQLiteDatabase.openOrCreateDatabase(
-								new File(Environment
-								.getDataDirectory()
-								+ "/data/"
-								+ getPackageName()
-								+ "/lanbevio.db"), null);
+								getDatabasePath("lanbevio.db"), null);
 				    	
 						// Relaunches the app's launch activity. CLEAR_TOP drops activities stacked
 						// above it.

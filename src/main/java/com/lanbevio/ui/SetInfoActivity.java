@@ -220,6 +220,7 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 														// setMyprice must run before submit(), because
 														// submit() reads the price from account.
 														account.setMyprice(price+"");
+														account.setuPriceTime(c.get(Calendar.YEAR)+"/"+month+"/"+c.get(Calendar.DAY_OF_MONTH));
 														submit();
 														DatabaseHelper dbHelper = DatabaseHelper.getInstance(SetInfoActivity.this);
 														AccountDBTask.insertOrUpdateAccount(dbHelper.getWritableDatabase(), account);

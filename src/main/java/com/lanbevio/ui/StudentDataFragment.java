@@ -81,13 +81,13 @@ public class StudentDataFragment extends Fragment {
 		tvHeight.setText(bean.getInHigh()+"cm");
 		tvWeight.setText(bean.getInWeight()+"kg");
 		
-		// The weight row's arrow follows getInHigh2; height has no arrow of its own. The length
+		// The weight row's arrow follows getInWeight2; height has no arrow of its own. The length
 		// deltas are parsed as doubles, so each must be a numeric string. A null or non-numeric
 		// value throws.
-		if(Double.parseDouble(bean.getInHigh2())<0) {
+		if(Double.parseDouble(bean.getInWeight2())<0) {
 			ivWeight.setVisibility(View.VISIBLE);
 			ivWeight.setImageResource(R.drawable.icon_arrow_down_yellow);
-		} else if (Double.parseDouble(bean.getInHigh2())>0) {
+		} else if (Double.parseDouble(bean.getInWeight2())>0) {
 			ivWeight.setVisibility(View.VISIBLE);
 			ivWeight.setImageResource(R.drawable.icon_arrow_up_yellow);
 		} else {

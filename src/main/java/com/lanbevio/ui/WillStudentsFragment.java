@@ -86,7 +86,7 @@ public class WillStudentsFragment extends Fragment implements FragmentInitList{
 					newData.clear();
 					task = new JLOrderHttpTask.GetJLOrderListTask(WillStudentsFragment.this, newData, getActivity());
 					// The offset grows by 12 per page: indexPage 1 sends "12", then 2 sends "24".
-					task.execute(account.getUid(),indexPage*12+"","0","");
+					task.execute(account.getUid(),indexPage*12+"","1","");
 					indexPage++;
 				}
 			}
