@@ -61,7 +61,13 @@ class StudentMethods {
 				return "[]";
 			}
 			Map<String, String> order = stub.find("orders", "U_ID", student.get("U_ID"));
-			return ServiceStub.json(Collections.singletonList(order == null ? student : record(stub, order)));
+			if (order == null) {
+				// No order: the profile, with the status of a student who has ordered nothing.
+				Map<String, String> profile = new LinkedHashMap<String, String>(student);
+				profile.put("O_STATUSID", "0");
+				return ServiceStub.json(Collections.singletonList(profile));
+			}
+			return ServiceStub.json(Collections.singletonList(record(stub, order)));
 		});
 		stub.string("ScanMyStudents", request -> {
 			List<Map<String, String>> students = new ArrayList<Map<String, String>>();

@@ -36,7 +36,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +46,6 @@ public class ChatTest extends ServiceTest {
 	private MainActivity main;
 
 	/** A chat screen left open by an earlier test is gone with that test's app. */
-	@Before
-	public void noChatOpen() {
-		ChatRecordActivity.activityInstance = null;
-	}
-
 	@Test
 	public void afterSignInTheWaitingMessageIsAnnouncedAndListedUnread() {
 		ListView list = nearlyTab();

@@ -10,6 +10,8 @@ import com.lanbevio.common.ActivityUtil;
 import com.lanbevio.common.database.AccountDBTask;
 import com.lanbevio.common.database.DatabaseHelper;
 import com.lanbevio.net.UserHttpTask;
+import com.lanbevio.ui.ChatRecordActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ public abstract class ServiceTest {
 		stub = ServiceStub.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		EMChatManager.getInstance().logout();
+		ChatRecordActivity.activityInstance = null;
 		ActivityUtil.activities.clear();
 		// The app keeps one DB helper per process; each test has a new app and data folder.
 		java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("singleton");
@@ -39,6 +42,10 @@ public abstract class ServiceTest {
 	@After
 	public void stopStub() {
 		stub.stop();
+		// The image loader's threads would otherwise answer into the next test.
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/** The coach as sign-in leaves it: read by the app's parser from the stand-in's row and kept in the DB. */
