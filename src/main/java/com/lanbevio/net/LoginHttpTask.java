@@ -109,14 +109,7 @@ public class LoginHttpTask {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if ("-1".equals(result)) {
-				Toast.makeText(context, "该手机号已注册", 1000).show();
-			} else if ("0".equals(result) || "".equals(result)) {
-				Toast.makeText(context, "验证码获取失败", 1000).show();
-			} else {
-				bundle.putString("codeID", result);
-				Toast.makeText(context, "验证码已发送", 1000).show();
-			}
+			keepCodeID(context, bundle, result, "该手机号已注册");
 		}
 	}
 
@@ -141,14 +134,19 @@ public class LoginHttpTask {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if ("-1".equals(result)) {
-				Toast.makeText(context, "该手机号未注册", 1000).show();
-			} else if ("0".equals(result) || "".equals(result)) {
-				Toast.makeText(context, "验证码获取失败", 1000).show();
-			} else {
-				bundle.putString("codeID", result);
-				Toast.makeText(context, "验证码已发送", 1000).show();
-			}
+			keepCodeID(context, bundle, result, "该手机号未注册");
+		}
+	}
+
+	/** A code sent: its id goes in the bundle; "-1" (the mobile refused) or a failure is a toast. */
+	private static void keepCodeID(Activity context, Bundle bundle, String result, String refusal) {
+		if ("-1".equals(result)) {
+			Toast.makeText(context, refusal, 1000).show();
+		} else if ("0".equals(result) || "".equals(result)) {
+			Toast.makeText(context, "验证码获取失败", 1000).show();
+		} else {
+			bundle.putString("codeID", result);
+			Toast.makeText(context, "验证码已发送", 1000).show();
 		}
 	}
 
