@@ -66,6 +66,7 @@ public class ChatTest extends ServiceTest {
 	public void chatShowsHistorySendsKeepsTextMarksReadAndShowsNewMessages() {
 		ActivityController<ChatRecordActivity> controller = openRow(0);
 		ChatRecordActivity chat = controller.get();
+		assertEquals("小林", text(chat.getWindow().getDecorView(), R.id.tv_chat_realname));
 		assertEquals(List.of("王教练您好，我想咨询一下减脂课程。"), messages(chat));
 		assertEquals(0, main.getUnreadMsgCountTotal());
 		assertEquals("1", stub.find("chatMessages", "msgId", "seed-3").get("read"));
@@ -164,6 +165,10 @@ public class ChatTest extends ServiceTest {
 		arrives("m1", "13900000103", "教练在吗？");
 		assertEquals("13900000103", ((EMConversation) list.getItemAtPosition(0)).getUserName());
 		assertEquals(4, list.getCount());
+		// 小白 has no order: her reused row shows nothing of the student it showed before.
+		View row = list.getChildAt(2);
+		assertEquals("小白", text(row, R.id.chat_student_item_name) + text(row, R.id.chat_student_item_age) + text(row, R.id.chat_student_item_objective)
+				+ text(row, R.id.chat_student_item_all) + text(row, R.id.chat_student_item_isComment));
 		ChatRecordActivity chat = openRow(2).get();
 		assertEquals("13900000122", chat.getToChatUsername());
 		arrives("m2", "13900000103", "我先去训练了。");

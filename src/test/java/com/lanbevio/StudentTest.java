@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -117,9 +120,11 @@ public class StudentTest extends ServiceTest {
 		idle();
 		List<String> header = texts(info.getWindow().getDecorView());
 		assertEquals(Arrays.asList("张杰", "31岁", "次数：", "10", "最近登录：", "2024.12.27"), header.subList(2, 8));
-		assertTrue(header.containsAll(Arrays.asList("TA为了减脂，聘请了我1个月的课程。", "20", "天，已完成", "10")));
+		assertTrue(header.containsAll(Arrays.asList("2024/11/01 10:00", "TA为了减脂，聘请了我1个月的课程。", "20", "天，已完成", "10")));
 		ViewPager pager = (ViewPager) info.findViewById(R.id.student_data_pager);
 		assertEquals(3, pager.getAdapter().getCount());
+		swipeLeft(info, pager);
+		assertEquals(1, pager.getCurrentItem());
 		View page = pager.getChildAt(0);
 		assertEquals("12月01日", text(page, R.id.student_data_date).getText().toString());
 		assertEquals("77.0kg", text(page, R.id.student_data_weight).getText().toString());
@@ -177,6 +182,19 @@ public class StudentTest extends ServiceTest {
 		assertEquals(ChatRecordActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13900000103", ((JLOrderBean) chat.getParcelableExtra("orderBean")).getuMobile());
 		assertEquals("1", ((AccountBean) chat.getParcelableExtra("account")).getUid());
+	}
+
+	/** A finger swipe from right to left across the middle of the view, given to the screen. */
+	private static void swipeLeft(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + view.getWidth() * (0.8f - 0.06f * i), y, 0));
+		}
+		idle();
 	}
 
 	/** MainActivity as sign-in starts it for the certified coach, then its students tab. */

@@ -69,6 +69,13 @@ public class ChatHistoryAdapter extends BaseAdapter {
 		// 学员的环信用户名即手机号，先显示手机号，学员信息取回后替换
 		String mobile = conversations.get(position).getUserName();
 		holder.name.setText(mobile);
+		// 复用的行先清空上一个学员的信息
+		holder.por.setImageResource(R.drawable.head);
+		holder.sex.setImageDrawable(null);
+		holder.age.setText("");
+		holder.obj.setText("");
+		holder.all.setText("");
+		holder.comment.setText("");
 		ChatHistoryListTask task = new ChatHistoryListTask(fragment, holder, account, context, mobile);
 		task.execute(mobile, "1");
 		return convertView;

@@ -222,7 +222,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 	
 	private JLOrderBean getStuData(String jsonString) {
 		// First tries the full order record. Any missing key throws and falls back to the smaller
-		// profile key set, which adds U_NICKNAME. Fields set before the failure stay on the bean.
+		// profile key set. Fields set before the failure stay on the bean.
 		try{
 			System.out.println(jsonString);
 			JSONArray jsonArray = new JSONArray(jsonString);
@@ -240,6 +240,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 				bean.setUicon(jsonObject.getString("U_ICON"));
 				bean.setUid(jsonObject.getString("U_ID"));
 				bean.setuMobile(jsonObject.getString("U_MOBILE"));
+				bean.setuNickName(jsonObject.getString("U_NICKNAME"));
 				bean.setuNumPin(jsonObject.getString("U_NUMPIN"));
 				bean.setZ_CompleteDays(jsonObject.getString("Z_CompleteDays"));	
 				bean.setZ_TotalDays(jsonObject.getString("Z_TotalDays"));

@@ -140,7 +140,7 @@ public class StudentInfoActivity extends FragmentActivity {
 		tvAge.setText(orderBean.getUage()+"岁");
 		tvExp.setText("TA为了" + orderBean.getOhope() + "，聘请了我" + orderBean.getOmonth() + "个月的课程。");
 		tvName.setText(orderBean.getRealName());
-		tvOrderDate.setText(orderBean.getRealName());
+		tvOrderDate.setText(orderBean.getOtime());
 		getHeadImg();
 		// A lastDay of "0" shows the single text line instead of the day counters.
 		if ("0".equals(orderBean.getLastDay())) {
