@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -148,6 +149,7 @@ public class MessageTest extends ServiceTest {
 		AlbumActivity album = open(tab, tab.findViewById(R.id.fragment_user_my_album_pics), AlbumActivity.class);
 		GridView grid = (GridView) album.findViewById(R.id.activity_album_grid);
 		assertEquals(3, grid.getAdapter().getCount());
+		assertTrue(album.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 
 		album.findViewById(R.id.activity_album_add).performClick();
 		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
@@ -185,6 +187,13 @@ public class MessageTest extends ServiceTest {
 		assertEquals("3/3", position.getText().toString());
 		assertNull(stub.find("photos", "IM_ID", "4"));
 		assertFalse(cached.exists());
+		// The pages shown again come from the cached files.
+		ViewPager pages = (ViewPager) pager.findViewById(R.id.pager);
+		for (int i = 0; i < 100 && (i < 5 || pages.getChildAt(0).findViewById(R.id.loading).getVisibility() == View.VISIBLE); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertFalse(ShadowToast.showedToast("Input/Output error"));
 		backToUserTab();
 		assertTrue(fourth.getPaddingLeft() > 0);
 	}

@@ -31,6 +31,8 @@ import com.lanbevio.ui.MainActivity;
 import com.lanbevio.ui.PlanFormworkEditActivity;
 import com.lanbevio.ui.view.WheelView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -311,7 +313,7 @@ public class PlanDayTest extends ServiceTest {
 	}
 
 	@Test
-	public void anActionOpensItsDetailWithTheDemoVideoFromEitherScreen() {
+	public void anActionOpensItsDetailWithTheDemoVideoFromEitherScreen() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -331,5 +333,11 @@ public class PlanDayTest extends ServiceTest {
 		info = info(shadowOf(add).getNextStartedActivity());
 		assertEquals("[平板支撑, 核心, 腹横肌, 【保持部位】, 前臂与脚尖支撑, 臀部不塌不翘, 腰部]", texts(info));
 		assertEquals(DataSource.toDataSource("http://video.example/video/104.mp4"), players.get(2).getDataSource());
+		// The stand-in serves each video handed to the player.
+		for (String video : new String[] { "105.mp4", "105_wrong.mp4", "104.mp4" }) {
+			HttpURLConnection connection = (HttpURLConnection) new URL("http://video.example/video/" + video).openConnection();
+			assertEquals(200, connection.getResponseCode());
+			assertEquals("ftyp", new String(connection.getInputStream().readNBytes(8), 4, 4));
+		}
 	}
 }

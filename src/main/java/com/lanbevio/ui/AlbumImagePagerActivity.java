@@ -259,7 +259,7 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 				ImgUpLoadTask.ImgDownLoadTask imgDownload =new ImgUpLoadTask.ImgDownLoadTask(AlbumImagePagerActivity.this, f, null);
 				imgDownload.execute(new String[]{url.replace("http://service.example", "")});//建立新线程
 			}else{
-				url="file:/"+Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+imgName2;
+				url="file://"+Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+imgName2;
 			}
 			System.out.println(url);
 			
