@@ -1,8 +1,8 @@
 /*
  * Part of the service stand-in (see ServiceStub): the coach's pictures and profile. Tables:
  * photos (IM_ID, JL_UID, IM_Name, IM_ImgBig, IM_ImgSmall), certificates (JL_UID, path), feedback
- * (U_ID, S_CONTENT, U_TEL) and the coaches' profile fields; uploads are kept in stub.files and
- * served by GET at their path.
+ * (U_ID, S_CONTENT, U_TEL), versions of the app (V_CODE) and the coaches' profile fields;
+ * uploads are kept in stub.files and served by GET at their path.
  */
 package stubs.service;
 
@@ -92,6 +92,14 @@ class ProfileMethods {
 			}
 			stub.rows("feedback").add(row);
 			return "1";
+		});
+		// The latest version of the app: the largest versionCode released.
+		stub.integer("GetLatestVersion", request -> {
+			int latest = 0;
+			for (Map<String, String> version : stub.rows("versions")) {
+				latest = Math.max(latest, Integer.parseInt(version.get("V_CODE")));
+			}
+			return String.valueOf(latest);
 		});
 		stub.integer("Msg_UpdateJLID", request -> update(stub.find("coaches", "JL_UID", request.get("JL_UID")), request,
 				"MsgUID", "MsgChannel", "MsgDevice"));

@@ -90,6 +90,12 @@ public class ProfileTest extends ServiceTest {
 		Activity set = open(main("1").get(), R.id.fragment_user_imagebutton_setting);
 		assertTrue(text(set, R.id.set_activity_buffer).matches("[0-9.]+M"));
 		set.findViewById(R.id.set_activity_versions_update).performClick();
+		idle();
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+		stub.rows("versions").get(0).put("V_CODE", "2");
+		set.findViewById(R.id.set_activity_versions_update).performClick();
+		idle();
+		assertEquals("发现新版本", ShadowToast.getTextOfLatestToast());
 		assertTrue(open(set, R.id.set_activity_about_lanbevio) instanceof AboutLanbevioActivity);
 		assertTrue(open(set, R.id.set_activity_disclaimer) instanceof DisclaimerActivity);
 		Activity feedback = open(set, R.id.set_activity_feedback);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lanbevio.common.UpdateManager;
 import com.lanbevio.ui.FeedbackActivity;
 
 public class SetHttpTask {
@@ -43,6 +44,44 @@ public class SetHttpTask {
 	
 	
 	
+	/**
+	 * 查询服务器上最新软件版本，与本地版本比较
+	 */
+	public static class GetLatestVersionTask extends AsyncTask<String, Integer, String> {
+		private Activity context;
+		private UpdateManager manager;
+		private final String op_getLatestVersion = "http://service.example/ServiceAPI/HostServiceT.asmx/GetLatestVersion";
+
+		public GetLatestVersionTask(Activity context, UpdateManager manager) {
+			this.context = context;
+			this.manager = manager;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			String resultString = HttpUtil.getLatestVersion(op_getLatestVersion);
+			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
+					.replace("<int xmlns=\"http://tempuri.org/\">", "").replace("</int>", "").trim();
+			Log.e("最新版本resultCode", resultCode);
+			return resultCode;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			try {
+				manager.serverVersion = Integer.parseInt(result);
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, "版本查询失败", 1000).show();
+				return;
+			}
+			if (manager.serverVersion > manager.localVersion) {
+				Toast.makeText(context, "发现新版本", 1000).show();
+			} else {
+				Toast.makeText(context, "当前已是最新版本", 1000).show();
+			}
+		}
+	}
+
 	/**
 	 * 编辑保存个人信息
 	 */

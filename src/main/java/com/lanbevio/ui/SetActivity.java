@@ -20,6 +20,7 @@ import com.lanbevio.common.ActivityUtil;
 import com.lanbevio.common.DataCleanManager;
 import com.lanbevio.common.UpdateManager;
 import com.lanbevio.net.LoginHttpTask;
+import com.lanbevio.net.SetHttpTask;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -125,9 +126,7 @@ public class SetActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the constructor is called. Whatever the update check does starts from
-				// there.
-				new UpdateManager(SetActivity.this);
+				new SetHttpTask.GetLatestVersionTask(SetActivity.this, new UpdateManager(SetActivity.this)).execute();
 			}
 		});
 		flClearBuffer.setOnClickListener(new View.OnClickListener() {
