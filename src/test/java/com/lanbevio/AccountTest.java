@@ -146,6 +146,12 @@ public class AccountTest extends ServiceTest {
 		MainActivity other = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("account", signedIn("2"))).setup().get();
 		tab(other, R.id.activity_main_nav_list, UserFragment.class);
 		assertEquals("您还未通过认证，认证后方可进行后续操作", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// An account with no stored row under its mobile is kept, not lost.
+		AccountBean unsaved = signedIn("1");
+		unsaved.setMobile("13800000009");
+		ActivityController<MainActivity> third = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("account", unsaved)).setup();
+		tab(third.get(), R.id.activity_main_nav_list, ListFragment.class);
+		third.pause().resume().destroy();
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.lanbevio.ui.DisclaimerActivity;
 import com.lanbevio.ui.ImageExampleActivity;
 import com.lanbevio.ui.LoginActivity;
 import com.lanbevio.ui.MainActivity;
+import com.lanbevio.ui.UserAuthActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,7 +83,13 @@ public class ProfileTest extends ServiceTest {
 		assertEquals("擅长康复训练\n\n\n", text(main, R.id.fragment_user_profile));
 		idle();
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("擅长康复训练\n\n\n", text(main("1").get(), R.id.fragment_user_profile));
+		Activity again = main("1").get();
+		assertEquals("擅长康复训练\n\n\n", text(again, R.id.fragment_user_profile));
+		// Saving the stored text unchanged keeps it as it was.
+		again.findViewById(R.id.fragment_user_write_profile).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+		idle();
+		assertEquals("擅长康复训练\n\n\n", stub.find("coaches", "JL_UID", "1").get("U_INFO"));
 	}
 
 	@Test
@@ -119,6 +126,7 @@ public class ProfileTest extends ServiceTest {
 
 	@Test
 	public void profileEditUploadsThePortraitKeepsTheEmailAndPricesOnceAMonth() throws Exception {
+		stub.find("coaches", "JL_UID", "1").put("U_EMAIL", "");
 		ActivityController<MainActivity> controller = main("1");
 		Activity info = open(controller.get(), R.id.fragment_user_headimg);
 		idle();
@@ -133,10 +141,15 @@ public class ProfileTest extends ServiceTest {
 		assertTrue(showsPicture(controller.get(), R.id.fragment_user_headimg));
 
 		info.findViewById(R.id.set_info_activity_set_email).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("", stub.find("coaches", "JL_UID", "1").get("U_EMAIL"));
+		info.findViewById(R.id.set_info_activity_set_email).performClick();
 		confirm(R.id.activity_set_info_email_et, "li@example.com");
 		assertEquals("li@example.com", stub.find("coaches", "JL_UID", "1").get("U_EMAIL"));
 
 		String[][] prices = { { "abc", "请输入正整数！" }, { "99", "价格不能小于100，请重新输入！" }, { "1001", "价格不能大于1000，请重新输入！" },
+				{ "12345678901", "价格不能大于1000，请重新输入！" },
 				{ "1000", "个人信息提交成功!" }, { "500", "本月已修改过价格，请下月修改。" } };
 		for (String[] price : prices) {
 			info.findViewById(R.id.set_info_activity_set_myprice).performClick();
@@ -174,6 +187,14 @@ public class ProfileTest extends ServiceTest {
 		pick(auth, R.id.fragment_user_auth_certificate3);
 		assertTrue(showsPicture(auth, R.id.fragment_user_auth_certificate3));
 		assertEquals(1, stub.where("certificates", "JL_UID", "2").size());
+		// A screen recreated while the gallery is open still shows the picture in the tapped slot.
+		ActivityController<UserAuthActivity> recreated = Robolectric.buildActivity(UserAuthActivity.class, auth.getIntent()).setup();
+		recreated.get().findViewById(R.id.fragment_user_auth_certificate1).performClick();
+		Intent request = shadowOf(recreated.get()).getNextStartedActivityForResult().intent;
+		recreated.recreate();
+		shadowOf(recreated.get()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		idle();
+		assertTrue(showsPicture(recreated.get(), R.id.fragment_user_auth_certificate1));
 		assertTrue(open(auth, R.id.img_example) instanceof ImageExampleActivity);
 		auth.findViewById(R.id.fragment_user_auth_commit).performClick();
 		assertTrue(auth.isFinishing());

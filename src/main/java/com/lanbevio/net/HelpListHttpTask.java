@@ -103,7 +103,7 @@ public class HelpListHttpTask {
 		private HelpFragment context;
 		private List<NewsList> list;
 		/**
-		 * Fixed at three slots. Slots with no matching entry stay null.
+		 * Fixed at three slots: entries past the third are left out, and slots with no matching entry stay null.
 		 */
 		String[] imgPaths = new String[3];
 
@@ -130,7 +130,7 @@ public class HelpListHttpTask {
 				// returns.
 				list = getPubHelpList(resultCode);
 				System.out.println("path:"+list.toString());
-				for(int i = 0; i < list.size(); i++){		
+				for(int i = 0; i < list.size() && i < imgPaths.length; i++){		
 					NewsList nImg = list.get(i);
 					// N_IMG is relative, so the service host is prepended: "/img/a.jpg" becomes
 					// the host followed by "/img/a.jpg".

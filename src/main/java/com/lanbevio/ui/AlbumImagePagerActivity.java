@@ -164,7 +164,7 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 			
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				if(arg0==pager.getCurrentItem()){
+				if(arg0==ViewPager.SCROLL_STATE_IDLE){
 					tvPosition.setText((pager.getCurrentItem()+1)+"/"+imageUrls.size());
 				}
 
@@ -185,7 +185,7 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 			currentItemPosition--;
 		}
 		pager.setCurrentItem(getIntent().getIntExtra("com.lanbevio.imageloader.IMAGE_POSITION", currentItemPosition));
-		int position=getIntent().getIntExtra("com.lanbevio.imageloader.IMAGE_POSITION", 0)+1;
+		int position=getIntent().getIntExtra("com.lanbevio.imageloader.IMAGE_POSITION", currentItemPosition)+1;
 		if(imageUrls.size()==0){
 			tvPosition.setText("0/0");
 		}else{

@@ -121,6 +121,13 @@ public class HelpFragment extends Fragment {
 
 	}
 
+	// 离开帮助页时停止轮播
+	@Override
+	public void onDestroyView() {
+		vPager.removeCallbacks(mPagerAction);
+		super.onDestroyView();
+	}
+
 	// 为viewPager生成页面
 	public void initAllItems() {
 		sendPhoto();
@@ -134,7 +141,7 @@ public class HelpFragment extends Fragment {
 	public Bitmap[] sendPhoto() {
 		String[] path = FileUtil.listFiles(NEWSIMG_PATH);
 		Bitmap bm;
-		for (int i = 0; i < path.length; i++) {
+		for (int i = 0; i < path.length && i < imgResIDs.length; i++) {
 			bm = BitmapFactory.decodeFile(path[i]);
 			if (bm != null) {
 				imgResIDs[i]=bm;

@@ -155,8 +155,12 @@ public class MainActivity extends Activity implements CommentFragment.ShowStuden
 		task.execute(account.getUid());
 		// 从数据库刷新
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
-		account = AccountDBTask.getAccount(dbHelper.getReadableDatabase(),
+		AccountBean saved = AccountDBTask.getAccount(dbHelper.getReadableDatabase(),
 				account.getMobile());
+		if (null != saved)
+		{
+			account = saved;
+		}
 		// account恢复，且无二次跳转，保存
 		if (null != account && null == this.getIntent().getExtras())
 		{
@@ -222,6 +226,7 @@ public class MainActivity extends Activity implements CommentFragment.ShowStuden
 	{
 		// 程序退出，将该activity从栈中移除
 		ActivityUtil.activities.remove(this);
+		unregisterReceiver(msgReceiver);
 
 		LoginHttpTask.UserEditOnlineStatusTask task = new LoginHttpTask.UserEditOnlineStatusTask(this);
 		// Reports online status "0" for this uid when the activity is destroyed.
@@ -248,8 +253,12 @@ public class MainActivity extends Activity implements CommentFragment.ShowStuden
 			// 再次从数据库中取出最新的account并判断uRen
 			DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainActivity.this);
 			// Reloads the account by mobile before every tab change, so a certification granted
-			// since login takes effect without restarting.
-			account = AccountDBTask.getAccount(dbHelper.getReadableDatabase(), account.getMobile());
+			// since login takes effect without restarting. Without a stored row the account is kept.
+			AccountBean saved = AccountDBTask.getAccount(dbHelper.getReadableDatabase(), account.getMobile());
+			if (null != saved)
+			{
+				account = saved;
+			}
 			// account恢复，且无二次跳转，保存
 			if (null != account && null == getIntent().getExtras())
 			{

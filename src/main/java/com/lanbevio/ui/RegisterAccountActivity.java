@@ -149,6 +149,7 @@ public class RegisterAccountActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		// Matches the add in onCreate so the shared list doesn't keep finished screens.
 		ActivityUtil.activities.remove(this);
 	}

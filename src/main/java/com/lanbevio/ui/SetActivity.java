@@ -146,7 +146,7 @@ public class SetActivity extends Activity {
 						
 						// Recreate the empty database file
 						SQLiteDatabase.openOrCreateDatabase(
-								getDatabasePath("lanbevio.db"), null);
+								getDatabasePath("lanbevio.db"), null).close();
 				    	
 						// Relaunches the app's launch activity. CLEAR_TOP drops activities stacked
 						// above it.

@@ -139,7 +139,8 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 				view = inflater.inflate(R.layout.activity_set_email_dialog, null, false);
 				et_setDialog = (EditText) view.findViewById(R.id.activity_set_info_email_et);
 				et_setDialog.setText(CommonUtil.isNotEmpty(account.getEmail()) ? 
-											account.getEmail() : "未填写");
+											account.getEmail() : "");
+				et_setDialog.setHint("未填写");
 				new AlertDialog.Builder(SetInfoActivity.this)
 						.setTitle("请输入邮箱")
 						.setView(view)
@@ -207,7 +208,8 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 												if(!myPrice.matches(reg1)) {
 													Toast.makeText(SetInfoActivity.this, "请输入正整数！", 0).show();
 												} else {
-													int price = Integer.parseInt(myPrice);
+													// More than nine digits is past any int and so past 1000.
+													int price = myPrice.length() > 9 ? Integer.MAX_VALUE : Integer.parseInt(myPrice);
 													// Accepted prices run from 100 to 1000 inclusive.
 													// For example, 99 and 1001 are refused, while 100
 													// and 1000 are saved.
@@ -314,7 +316,9 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 		
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
 		AccountBean accountNew = AccountDBTask.getAccount(dbHelper.getReadableDatabase(), account.getMobile());
-		account = accountNew;
+		if(accountNew!=null) {
+			account = accountNew;
+		}
 		
 		// The account is written into the intent only when the intent has no extras.
 		if(account!=null&&getIntent().getExtras()==null) {
@@ -363,9 +367,10 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 						task.execute(new File(newPath+name));
 					}
 				} catch (Exception e) {
-					// Any failure here, such as a URI with no DATA column, is only logged and the
-					// portrait stays unchanged.
-					Log.e("e.printxxx", e.getMessage());
+					// Any failure here, such as a URI with no DATA column, leaves the portrait
+					// unchanged and is told to the user.
+					Log.e("e.printxxx", e.toString());
+					Toast.makeText(this, "上传失败！", 0).show();
 				}
 				
 			}

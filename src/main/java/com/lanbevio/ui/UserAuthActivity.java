@@ -67,6 +67,10 @@ public class UserAuthActivity extends Activity implements SetImageShow {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_user_auth);
+		// The slot tapped before the picker opened outlives a recreated screen.
+		if (savedInstanceState != null) {
+			certNum = savedInstanceState.getInt("certNum");
+		}
 		// The activity is added to ActivityUtil.activities here and removed in onDestroy. Keep the
 		// two calls paired.
 		ActivityUtil.activities.add(UserAuthActivity.this);
@@ -420,6 +424,12 @@ public class UserAuthActivity extends Activity implements SetImageShow {
 		img_example = (ImageView)findViewById(R.id.img_example);
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("certNum", certNum);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityUtil.activities.remove(UserAuthActivity.this);
@@ -466,6 +476,7 @@ public class UserAuthActivity extends Activity implements SetImageShow {
 					}
 				} catch (Exception e) {
 					Log.e("e.printxxx",e.toString());
+					Toast.makeText(this, "上传失败！", 0).show();
 				}
 			}
 		}

@@ -112,6 +112,7 @@ public class UserFragment extends Fragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivity(intent);
             getActivity().finish();
+            return rootView;
         }
         loginStatu = accountOfMainActivity.getLoginstate();
         // 创建用户目录
@@ -634,9 +635,11 @@ public class UserFragment extends Fragment {
         AccountBean accountNew = AccountDBTask.getAccount(
                 dbHelper.getReadableDatabase(),
                 accountOfMainActivity.getMobile());
-        // From here on the fragment uses the stored row instead of the account it was started
-        // with.
-        accountOfMainActivity = accountNew;
+        // From here on the fragment uses the stored row, if there is one, instead of the account
+        // it was started with.
+        if (accountNew != null) {
+            accountOfMainActivity = accountNew;
+        }
         // The account extra is added to the activity intent only when the intent has no extras at
         // all, so an existing extra is never overwritten.
         if (accountNew != null && getActivity().getIntent().getExtras() == null) {
@@ -686,9 +689,9 @@ public class UserFragment extends Fragment {
             btnModify.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // Three newlines are appended before the text is both sent to the server and
-                    // shown.
-                    String profileString = etProfile.getText().toString() + "\n\n\n";
+                    // Three newlines are appended, in place of those the stored text already ends
+                    // with, before the text is both sent to the server and shown.
+                    String profileString = etProfile.getText().toString().replaceAll("\n+$", "") + "\n\n\n";
                     UserHttpTask.UserEditSelfIntroTask task = new UserHttpTask.UserEditSelfIntroTask(
                             getActivity());
                     task.execute(accountOfMainActivity.getUid(), profileString, "");
