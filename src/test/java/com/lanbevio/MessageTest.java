@@ -196,6 +196,12 @@ public class MessageTest extends ServiceTest {
 		assertFalse(ShadowToast.showedToast("Input/Output error"));
 		backToUserTab();
 		assertTrue(fourth.getPaddingLeft() > 0);
+		// A delete the service does not answer is told as failed.
+		stub.stop();
+		pager.findViewById(R.id.activity_albumimagepager_del_area).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("删除失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -90,6 +91,9 @@ public class ProfileTest extends ServiceTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
 		idle();
 		assertEquals("擅长康复训练\n\n\n", stub.find("coaches", "JL_UID", "1").get("U_INFO"));
+		// With the service unreachable the tab still opens, showing no unread dot.
+		stub.stop();
+		assertEquals(View.GONE, main("1").get().findViewById(R.id.yellow_dot).getVisibility());
 	}
 
 	@Test

@@ -398,6 +398,7 @@ public class HttpUtil {
 			if (code == 200) {
 				InputStream ins = conn.getInputStream();
 				String temp = getStringFromInputStream(ins);
+				ins.close();
 				return temp;
 			} else {
 				return "";
@@ -539,7 +540,7 @@ public class HttpUtil {
 		String result = "";
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("JL_UID", jlUid);
-		paramMap.put("AppKey", "");
+		paramMap.put("AppKey", appKey);
 		paramMap.put("JP_ID", jpId);
 		result = httpPost(path, paramMap);
 		return result;

@@ -243,12 +243,10 @@ public class JLOrderHttpTask {
 		@Override
 		protected void onPostExecute(String result) {
 			if(!"[]".equals(result)){
-				// Removing every bracket turns a one-element array into a plain object; a reply
-				// holding several objects does not parse as one and lands in the catch.
-				result=result.replace("[", "");
-				result=result.replace("]", "");
+				// The reply is a one-element array; its object is read as it is, brackets in the
+				// answers included.
 				try {
-					JSONObject jsonObject=new JSONObject(result);
+					JSONObject jsonObject=new JSONArray(result).getJSONObject(0);
 						bean.setUaId(jsonObject.getString("UA_ID"));
 						bean.setuId(jsonObject.getString("U_ID"));
 						bean.setUa1(jsonObject.getString("UA_1"));

@@ -120,9 +120,7 @@ public class MyInfoHttpTask {
 			resultCode = HttpUtil.pub_JS_MESSAGE_Delete( op_pubMessageDeleteTask, params[0]);
 			resultCode = resultCode.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
 			resultCode = resultCode.replace("<string xmlns=\"http://tempuri.org/\">", "");
-			resultCode = resultCode.replace("</string>", "");
-			// Unlike the other tasks this reply is not trimmed, so the checks below compare the
-			// text exactly as it is after stripping.
+			resultCode = resultCode.replace("</string>", "").trim();
 			return resultCode;
 		}
 		

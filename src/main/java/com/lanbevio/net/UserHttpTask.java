@@ -139,7 +139,8 @@ public class UserHttpTask {
 		@Override
 		protected void onPostExecute(String result) {
 
-			if (Integer.parseInt(result) <= 0) {
+			// A failed call leaves no number, and counts as no new message.
+			if (!result.matches("-?\\d+") || Integer.parseInt(result) <= 0) {
 				context.noNewMessage();
 			} else {
 				context.hasNewMessage();
@@ -293,7 +294,7 @@ public class UserHttpTask {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (Integer.parseInt(result) >= 1) {
+			if (result.matches("\\d+") && Integer.parseInt(result) >= 1) {
 				// 更新photowall信息
 				albumCallback.initImg();
 				if (imageFile != null && imageFile.exists()) {
