@@ -1,6 +1,7 @@
 package com.lanbevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -214,6 +216,10 @@ public class PlanTest extends ServiceTest {
 		assertEquals("小雨", ((TextView) choices.getChildAt(2).findViewById(R.id.student_item_name)).getText().toString());
 		choices.getChildAt(0).findViewById(R.id.select_student_box).performClick();
 		choices.getChildAt(2).findViewById(R.id.select_student_box).performClick();
+		// A checked row's view shown again for another student shows that student's own box.
+		View reused = choices.getChildAt(0);
+		choices.getAdapter().getView(15, reused, choices);
+		assertFalse(((CheckBox) reused.findViewById(R.id.select_student_box)).isChecked());
 		students.findViewById(R.id.select_student_submit).performClick();
 		Dialog message = dialog();
 		assertEquals("[{JL_UID=1, U_ID=102, JP_ID=1}, {JL_UID=1, U_ID=104, JP_ID=1}]", stub.rows("sentPlans").toString());

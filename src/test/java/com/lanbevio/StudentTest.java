@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import com.lanbevio.bean.AccountBean;
 import com.lanbevio.bean.JLOrderBean;
+import com.lanbevio.common.Constants;
 import com.lanbevio.ui.ChatRecordActivity;
 import com.lanbevio.ui.MainActivity;
 import com.lanbevio.ui.StudentInfoActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class StudentTest extends ServiceTest {
@@ -46,6 +49,17 @@ public class StudentTest extends ServiceTest {
 		assertEquals(main.getResources().getColor(R.color.text_color_gray), text(row, R.id.student_item_surplus).getCurrentTextColor());
 		assertEquals(R.drawable.icon_male, shadowOf(((ImageView) row.findViewById(R.id.student_item_sex)).getDrawable()).getCreatedFromResId());
 		assertTrue(((ImageView) row.findViewById(R.id.student_item_portrait)).getDrawable() instanceof BitmapDrawable);
+		// A portrait still downloading is not put on a row its view shows by then.
+		new File(Constants.Enviroment.CACHE_PATH + "13800000001/por/stu102.png").delete();
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		View reused = list.getAdapter().getView(0, null, list);
+		int noPortrait = names(list).indexOf("乐乐");
+		list.getAdapter().getView(noPortrait, reused, list);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		downloads.forEach(Runnable::run);
+		idle();
+		assertEquals(R.drawable.head, shadowOf(((ImageView) reused.findViewById(R.id.student_item_portrait)).getDrawable()).getCreatedFromResId());
 		row = list.getChildAt(1);
 		assertEquals(Arrays.asList("跑跑", "25岁", "要增肌", "剩余", "3", "天", "(2个月)", "已评价"), texts(row));
 		assertEquals(main.getResources().getColor(R.color.orange), text(row, R.id.student_item_surplus).getCurrentTextColor());

@@ -112,7 +112,7 @@ public class ActionListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, "正在加载中，请稍后", 5000).show();
+					Toast.makeText(context, "正在加载中，请稍后", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(context, ActionInfoActivity.class);
 					intent.putExtra("S_NAME", action.get("S_NAME"));
 					intent.putExtra("S_ACIDPART", action.get("S_ACIDPART"));

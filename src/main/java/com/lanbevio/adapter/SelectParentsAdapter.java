@@ -67,6 +67,8 @@ public class SelectParentsAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// A reused view shows this row's own choice.
+		holder.addOrDel.setChecked("1".equals(parents.get(itemPosition).getSelected()));
 		return convertView;
 	}
 	

@@ -100,6 +100,7 @@ public class SelectStudentAdapter extends BaseAdapter {
 			holder.sex.setImageResource(R.drawable.icon_male);
 		}
 		//头像
+		holder.head.setTag(orders.get(position));
 		if(CommonUtil.isNotEmpty(orders.get(position).getUicon())){
 			String address = orders.get(position).getUicon();
 			// The cache file name is the last path segment of the icon URL, for example
@@ -130,6 +131,8 @@ public class SelectStudentAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// A reused view shows this row's own choice.
+		holder.box.setChecked("1".equals(orders.get(position).getIsCheck()));
 		return convertView;
 	}
 	

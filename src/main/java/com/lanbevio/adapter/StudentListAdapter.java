@@ -107,6 +107,8 @@ public class StudentListAdapter extends BaseAdapter {
 			sex.setImageResource(R.drawable.icon_male);
 		}
 		
+		// Marks the row the view shows now, so a download for an earlier row leaves it alone.
+		por.setTag(order);
 		if(CommonUtil.isNotEmpty(order.getUicon())){
 			String address = order.getUicon();
 			// The cache file name is the last path segment of the icon address, so ".../img/a.jpg"

@@ -105,6 +105,8 @@ public class ImgUpLoadTask extends AsyncTask<File, Integer, String> {
 		private Context context;
 		private File f;
 		private ImageView iv;
+		// The view's tag when the download starts; a view tagged otherwise by then shows another row.
+		private Object tag;
 		
 		
 		public ImgDownLoadTask(Context context,File f,ImageView iv)
@@ -113,6 +115,7 @@ public class ImgUpLoadTask extends AsyncTask<File, Integer, String> {
 			this.context=context;
 			this.f=f;
 			this.iv=iv;
+			this.tag=iv==null?null:iv.getTag();
 		}
 
 		@Override
@@ -133,14 +136,14 @@ public class ImgUpLoadTask extends AsyncTask<File, Integer, String> {
 			// from f.
 			if ("0".equals(result)) 
 			{
-				if (iv!=null) 
+				if (iv!=null && iv.getTag()==tag) 
 				{
 					iv.setImageResource(R.drawable.head);
 				}
 			}
 			else 
 			{
-				if(iv!=null)
+				if(iv!=null && iv.getTag()==tag)
 				{
 					Bitmap bm=BitmapUtil.tryGetBitmap(f.getPath(), 100, 40000);
 					iv.setImageBitmap(bm);
