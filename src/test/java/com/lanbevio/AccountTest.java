@@ -45,11 +45,17 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends ServiceTest {
 	@Test
 	public void certifiedCoachSignsInAndTheAppSignsInAgainByItself() {
+		// The coach's row, stored under an earlier mobile, is brought up to date by signing in.
+		AccountBean earlier = new AccountBean();
+		earlier.setUid("1");
+		earlier.setMobile("13800000009");
+		AccountDBTask.insertOrUpdateAccount(DatabaseHelper.getInstance(app()).getWritableDatabase(), earlier);
 		Intent main = login("13800000001", "abc123");
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		AccountBean account = main.getParcelableExtra("account");
 		assertEquals("1 abc123", account.getUid() + " " + main.getStringExtra("password"));
 		assertEquals("王教练", AccountDBTask.getAccount(DatabaseHelper.getInstance(app()).getReadableDatabase(), "13800000001").getNickName());
+		assertNull(AccountDBTask.getAccount(DatabaseHelper.getInstance(app()).getReadableDatabase(), "13800000009"));
 		assertTrue(stub.calls.contains("ChatLogin"));
 		Activity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		idle();

@@ -64,11 +64,11 @@ public class AccountDBTask {
 		// if the account already exists, update its data
 		Cursor c = db.query(AccountTable.TABLE_NAME, null, AccountTable.UID
 				+ "=?", new String[] { account.getUid() }, null, null, null);
-		// Any row with this uid sends the call to the update branch. Otherwise a new row is
-		// inserted.
+		// Any row with this uid sends the call to the update branch, which rewrites that row.
+		// Otherwise a new row is inserted.
 		if (c != null && c.getCount() > 0) {
-			db.update(AccountTable.TABLE_NAME, cv, AccountTable.MOBILE + "=?",
-					new String[] { account.getMobile() });
+			db.update(AccountTable.TABLE_NAME, cv, AccountTable.UID + "=?",
+					new String[] { account.getUid() });
 			return_msg = "update_success";
 		} else {
 			// Passing UID as the null-column hack would let an empty insert go through. Here cv
@@ -76,6 +76,7 @@ public class AccountDBTask {
 			db.insert(AccountTable.TABLE_NAME, AccountTable.UID, cv);
 			return_msg = "insert_success";
 		}
+		c.close();
 		return return_msg;
 	}
 
@@ -102,10 +103,14 @@ public class AccountDBTask {
 		Cursor c = db.query(AccountTable.TABLE_NAME, null,
 				AccountTable.MOBILE + "=?", new String[] { mobile }, null,
 				null, null);
-		if (c.moveToNext()) {
-			return setValue(c);
-		} else {
-			return null;
+		try {
+			if (c.moveToNext()) {
+				return setValue(c);
+			} else {
+				return null;
+			}
+		} finally {
+			c.close();
 		}
 
 	}
