@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -199,6 +200,10 @@ public class PlanDayTest extends ServiceTest {
 		tapDay(1);
 		assertEquals(View.GONE, actions().getVisibility());
 		assertEquals("慢跑30分钟，注意补水", text(screen, R.id.suggest_text));
+		// A long-pressed day is the day shown, which the popup and later edits act on.
+		longPressDay(2, R.id.day_dao_copy);
+		assertEquals(View.VISIBLE, actions().getVisibility());
+		assertEquals(Arrays.asList("热身", "力量训练", "卷腹 20个 3组 匀速 *2.0", "平板支撑 60秒 3组 慢速 *3.0", "拉伸放松"), rows());
 	}
 
 	@Test
@@ -329,7 +334,11 @@ public class PlanDayTest extends ServiceTest {
 
 		AddActionActivity add = addTo(4);
 		ExpandableListView list = (ExpandableListView) add.findViewById(R.id.add_action_list);
+		// Tapped while another type still loads, the action shown opens.
+		ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
+		add.findViewById(R.id.machine_train).performClick();
 		list.performItemClick(list.getChildAt(8), 8, 0);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		info = info(shadowOf(add).getNextStartedActivity());
 		assertEquals("[平板支撑, 核心, 腹横肌, 【保持部位】, 前臂与脚尖支撑, 臀部不塌不翘, 腰部]", texts(info));
 		assertEquals(DataSource.toDataSource("http://video.example/video/104.mp4"), players.get(2).getDataSource());

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,12 @@ public class StudentTest extends ServiceTest {
 		idle();
 		ListView unknown = (ListView) main.findViewById(R.id.unknow_student_list);
 		assertEquals(Arrays.asList("石头", "朵朵", "阿龙"), names(unknown));
+		// Tapped while the list reloads, the row shown opens its chat.
+		ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
+		controller.pause().resume();
+		unknown.performItemClick(unknown.getChildAt(1), 1, 1);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		assertEquals("朵朵", ((JLOrderBean) shadowOf(main).getNextStartedActivity().getParcelableExtra("orderBean")).getuNickName());
 
 		main.findViewById(R.id.activity_main_nav_user).performClick();
 		idle();
@@ -154,11 +161,17 @@ public class StudentTest extends ServiceTest {
 		assertEquals("13900000102", ((JLOrderBean) talk.getParcelableExtra("orderBean")).getuMobile());
 
 		list.getChildAt(1).findViewById(R.id.student_item_portrait).performClick();
-		info = Robolectric.buildActivity(StudentInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+		ActivityController<StudentInfoActivity> single = Robolectric.buildActivity(StudentInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
 		idle();
-		pager = (ViewPager) info.findViewById(R.id.student_data_pager);
+		pager = (ViewPager) single.get().findViewById(R.id.student_data_pager);
 		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.student_data_weight_arrow).getVisibility());
+		// Recreated, the screen shows the same record again.
+		String weight = text(pager.getChildAt(0), R.id.student_data_weight).getText().toString();
+		single.recreate();
+		idle();
+		pager = (ViewPager) single.get().findViewById(R.id.student_data_pager);
+		assertEquals(weight, text(pager.getChildAt(0), R.id.student_data_weight).getText().toString());
 		list.getChildAt(3).findViewById(R.id.student_item_portrait).performClick();
 		Robolectric.buildActivity(StudentInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
 		idle();
@@ -211,10 +224,13 @@ public class StudentTest extends ServiceTest {
 		idle();
 	}
 
+	private ActivityController<MainActivity> controller;
+
 	/** MainActivity as sign-in starts it for the certified coach, then its students tab. */
 	private MainActivity studentsTab() {
 		Intent signIn = new Intent().putExtra("account", signedIn("1")).putExtra("password", "abc123");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn).setup().visible().get();
+		controller = Robolectric.buildActivity(MainActivity.class, signIn).setup().visible();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.activity_main_nav_comment).performClick();
 		idle();
 		return main;

@@ -4,7 +4,7 @@ package com.lanbevio.bean;
  * Plain data holder. All values, numeric ones included, are Strings with no parsing, range check
  * or unit. Null, empty or non-numeric text passes through unchanged.
  */
-public class UserInfoBean {
+public class UserInfoBean implements java.io.Serializable {
     /**体体征详情*/
 
     private String inId;

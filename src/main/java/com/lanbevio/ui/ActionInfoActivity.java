@@ -153,7 +153,7 @@ public class ActionInfoActivity extends Activity {
 				if ("right".equals(tag)) {
 					tvRightOrWrong.setText("观看正确示范");
 					if (CommonUtil.isNotEmpty(getIntent().getStringExtra("S_ERRORVIDEOURL"))) {
-						Toast.makeText(ActionInfoActivity.this, "正在加载中，请稍后", 5000).show();
+						Toast.makeText(ActionInfoActivity.this, "正在加载中，请稍后", Toast.LENGTH_LONG).show();
 						// The extras must match the ones AddActionActivity sends, or the new page
 						// loses fields.
 						Intent intent = new Intent(ActionInfoActivity.this, ActionInfoActivity.class);
@@ -178,7 +178,7 @@ public class ActionInfoActivity extends Activity {
 				} else if ("wrong".equals(tag)) {
 					tvRightOrWrong.setText("观看错误示范");
 					if (CommonUtil.isNotEmpty(getIntent().getStringExtra("S_VIDEOURL"))) {
-						Toast.makeText(ActionInfoActivity.this, "正在加载中，请稍后", 5000).show();
+						Toast.makeText(ActionInfoActivity.this, "正在加载中，请稍后", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(ActionInfoActivity.this, ActionInfoActivity.class);
 						intent.putExtra("S_NAME", getIntent().getStringExtra("S_NAME"));
 						intent.putExtra("S_ACIDPART", getIntent().getStringExtra("S_ACIDPART"));

@@ -185,9 +185,9 @@ public class AddActionActivity extends Activity {
           @Override
           public boolean onChildClick(ExpandableListView parent, View v,
               int groupPosition, int childPosition, long id) {
-            Toast.makeText(AddActionActivity.this, "正在加载中，请稍后", 5000).show();
-            // Groups map by index onto childActions, so parent and child lists must stay aligned.
-            Map<String, String> action = childActions.get(groupPosition).get(childPosition);
+            Toast.makeText(AddActionActivity.this, "正在加载中，请稍后", Toast.LENGTH_LONG).show();
+            // Read through the shown adapter, since childActions is replaced when a tab is chosen.
+            Map<String, String> action = (Map<String, String>) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
             Intent intent = new Intent(AddActionActivity.this, ActionInfoActivity.class);
             // These extras are the full set ActionInfoActivity reads; it requires
             // S_EXISTERRORVIDEO.

@@ -274,9 +274,10 @@ public class PlanFormworkEditActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only records the day the popup will act on, without reloading its actions.
-				// Returning true consumes the long press.
+				// Selects the day the popup will act on and shows its actions, so later edits and
+				// the confirm button act on the day shown. Returning true consumes the long press.
 				currentSelectDay = position;
+				initActionList(currentSelectDay);
 				dayDaoPop.showAsDropDown(view);
 				return true;
 			}

@@ -47,10 +47,19 @@ public class StudentDataFragment extends Fragment {
 	private ImageView ivMate;
 	
 	/**
+	 * Used when the system recreates the fragment; the bean comes back from the arguments.
+	 */
+	public StudentDataFragment() {
+	}
+
+	/**
 	 * The bean must be non-null; initData reads it on every start.
 	 */
 	public StudentDataFragment(UserInfoBean bean){
         this.bean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        setArguments(args);
     }
 	
 	@Override
@@ -59,6 +68,7 @@ public class StudentDataFragment extends Fragment {
 		System.out.println("oncreatview");
 		
 		view = inflater.inflate(R.layout.fragment_student_data, container, false);
+		bean = (UserInfoBean) getArguments().getSerializable("bean");
 
 		return view;
 	}

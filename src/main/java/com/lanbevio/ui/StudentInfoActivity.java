@@ -194,16 +194,16 @@ public class StudentInfoActivity extends FragmentActivity {
 
 	public void initAsk() {
 		A1.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa1() :"");
-		A2.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa2() : "");
-		A3.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa3() : "");
-		A4.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa4() : "");
-		A5.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa5() : "");
-		A6.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa6() : "");
-		A7.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa7() : "");
-		A8.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa8() : "");
-		A9.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa9() : "");
-		A10.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa10() : "");
-		A11.setText(CommonUtil.isNotEmpty(userAskBean.getUa1()) ? userAskBean.getUa11() : "");
+		A2.setText(CommonUtil.isNotEmpty(userAskBean.getUa2()) ? userAskBean.getUa2() : "");
+		A3.setText(CommonUtil.isNotEmpty(userAskBean.getUa3()) ? userAskBean.getUa3() : "");
+		A4.setText(CommonUtil.isNotEmpty(userAskBean.getUa4()) ? userAskBean.getUa4() : "");
+		A5.setText(CommonUtil.isNotEmpty(userAskBean.getUa5()) ? userAskBean.getUa5() : "");
+		A6.setText(CommonUtil.isNotEmpty(userAskBean.getUa6()) ? userAskBean.getUa6() : "");
+		A7.setText(CommonUtil.isNotEmpty(userAskBean.getUa7()) ? userAskBean.getUa7() : "");
+		A8.setText(CommonUtil.isNotEmpty(userAskBean.getUa8()) ? userAskBean.getUa8() : "");
+		A9.setText(CommonUtil.isNotEmpty(userAskBean.getUa9()) ? userAskBean.getUa9() : "");
+		A10.setText(CommonUtil.isNotEmpty(userAskBean.getUa10()) ? userAskBean.getUa10() : "");
+		A11.setText(CommonUtil.isNotEmpty(userAskBean.getUa11()) ? userAskBean.getUa11() : "");
 	}
 
 	/**

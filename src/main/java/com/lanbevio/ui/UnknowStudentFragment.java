@@ -77,10 +77,11 @@ public class UnknowStudentFragment extends Fragment implements FragmentInitList 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				JLOrderBean orderBean = orders.get(position);
+				// Read through the shown list, since orders is replaced when a reload starts.
+				JLOrderBean orderBean = (JLOrderBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(), ChatRecordActivity.class);
 				// The same bean is sent under both "order" and "orderBean".
-				intent.putExtra("order", orders.get(position));
+				intent.putExtra("order", orderBean);
 				intent.putExtra("orderBean", orderBean);
 				AccountBean account = getActivity().getIntent().getParcelableExtra("account");
 				intent.putExtra("account", account);

@@ -108,6 +108,10 @@ public class WillStudentsFragment extends Fragment implements FragmentInitList{
         newData.clear();
         orders.clear();
         adapter.notifyDataSetChanged();
+        // An earlier request still running would add its rows after this reload.
+        if (task != null) {
+            task.cancel(true);
+        }
         task = new JLOrderHttpTask.GetJLOrderListTask(this, newData, getActivity());
         task.execute(JL_UID, "0", "1","");
     }
