@@ -103,7 +103,8 @@ public class HelpListHttpTask {
 		private HelpFragment context;
 		private List<NewsList> list;
 		/**
-		 * Fixed at three slots: entries past the third are left out, and slots with no matching entry stay null.
+		 * Fixed at three slots: entries past the third are left out, and slots with no matching
+		 * entry stay null.
 		 */
 		String[] imgPaths = new String[3];
 
