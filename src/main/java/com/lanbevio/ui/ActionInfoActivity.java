@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -84,9 +85,11 @@ public class ActionInfoActivity extends Activity {
 					return;
 				}
 				// Rewind before stop and release, then clear the field so later surface callbacks
-				// skip the dead player.
-				player.seekTo(0);
-				player.stop();
+				// skip the dead player. A player still preparing can be neither rewound nor stopped.
+				if (player.isPlaying()) {
+					player.seekTo(0);
+					player.stop();
+				}
 				player.release();
 				player = null;
 			}
@@ -117,15 +120,20 @@ public class ActionInfoActivity extends Activity {
 				if (player == null) {
 					return;
 				}
-				// prepare() is synchronous, so start() follows directly on this thread.
+				// The network stream is prepared off this thread, and playback starts once it is ready.
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setDisplay(holder);
+				player.setOnPreparedListener(new OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
 				try {
-					player.prepare();
+					player.prepareAsync();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				player.start();
 				player.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
