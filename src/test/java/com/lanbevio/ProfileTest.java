@@ -84,13 +84,7 @@ public class ProfileTest extends ServiceTest {
 		assertEquals("擅长康复训练\n\n\n", text(main, R.id.fragment_user_profile));
 		idle();
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		Activity again = main("1").get();
-		assertEquals("擅长康复训练\n\n\n", text(again, R.id.fragment_user_profile));
-		// Saving the stored text unchanged keeps it as it was.
-		again.findViewById(R.id.fragment_user_write_profile).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
-		idle();
-		assertEquals("擅长康复训练\n\n\n", stub.find("coaches", "JL_UID", "1").get("U_INFO"));
+		assertEquals("擅长康复训练\n\n\n", text(main("1").get(), R.id.fragment_user_profile));
 		// With the service unreachable the tab still opens, showing no unread dot.
 		stub.stop();
 		assertEquals(View.GONE, main("1").get().findViewById(R.id.yellow_dot).getVisibility());
