@@ -61,9 +61,9 @@ public class AccumulativeTask {
 			@Override
 			protected void onPostExecute(String result) {
 				// An empty array means no records: only a toast is shown and getList is not
-				// called. Duration 0 is Toast.LENGTH_SHORT.
+				// called.
 				if ("[]".equals(result)) {
-					Toast.makeText(context, "没有获取到评价记录！", 0).show();
+					Toast.makeText(context, "没有获取到评价记录！", Toast.LENGTH_SHORT).show();
 				} else {
 					// Must run first, because it fills appBeanList and getList then reads it. A
 					// reply that is not JSON still yields a list, empty or partial, rather than
@@ -149,8 +149,7 @@ public class AccumulativeTask {
 					@Override
 					protected void onPostExecute(String result) {
 						if ("[]".equals(result)) {
-							// Duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(activity, "没有获取到授课记录！", 1).show();
+							Toast.makeText(activity, "没有获取到授课记录！", Toast.LENGTH_LONG).show();
 						} else {
 							// Fills lessonList before getList reads it.
 							getLessonList(result);

@@ -75,7 +75,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		// Empty array: only a toast is shown and the row is left unchanged.
 		if ("[]".equals(result)) {
-			Toast.makeText(nearlyStudents.getActivity(), "暂无数据", 0).show();
+			Toast.makeText(nearlyStudents.getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 		} else {
 			getChatHistory(result);
 		}
@@ -260,7 +260,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 				} catch (JSONException e1) {
 					// Both parses failed: a toast is shown, and the partly filled bean is still
 					// returned and handed on.
-					Toast.makeText(nearlyStu.getActivity(), "数据解析失败", 0).show();
+					Toast.makeText(nearlyStu.getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
 					e1.printStackTrace();
 				}
 			}
@@ -347,7 +347,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 						bean.setuLastDate(jsonObject.getString("U_LAST_DATE"));
 						bean.setuNumPin(jsonObject.getString("U_NUMPIN"));
 					} catch (JSONException e1) {
-						Toast.makeText(activity, "数据解析失败", 0).show();
+						Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
 						e1.printStackTrace();
 					}
 				}

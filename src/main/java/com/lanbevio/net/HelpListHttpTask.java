@@ -56,7 +56,7 @@ public class HelpListHttpTask {
 		protected void onPostExecute(String result) {
 			// Empty array: only a toast is shown and getHelpList is not called.
 			if ("[]".equals(result)) {
-				Toast.makeText(context.getActivity(), "获取帮助列表失败", 0).show();
+				Toast.makeText(context.getActivity(), "获取帮助列表失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// Sets list before getHelpList reads it.
 				getPubHelpList(result);
@@ -149,7 +149,7 @@ public class HelpListHttpTask {
 			// vPager below is called even for an empty array and then gets an empty list. list is
 			// set in doInBackground, which always finishes before onPostExecute.
 			if ("[]".equals(result)) {
-				Toast.makeText(context.getActivity(), "获取帮助列表失败", 0).show();
+				Toast.makeText(context.getActivity(), "获取帮助列表失败", Toast.LENGTH_SHORT).show();
 			} else {
 				System.out.println("resultCode:"+result);
 			}
@@ -225,7 +225,7 @@ public class HelpListHttpTask {
 			protected void onPostExecute(String result) {
 				// Empty array: only a toast is shown and getData is not called.
 				if ("[]".equals(result)) {
-					Toast.makeText(context, "获取帮助详情失败", 0).show();
+					Toast.makeText(context, "获取帮助详情失败", Toast.LENGTH_SHORT).show();
 				} else {
 					getPubHelpDetials(result);
 					context.getData(list);

@@ -82,17 +82,17 @@ public class ImgUpLoadTask extends AsyncTask<File, Integer, String> {
 					show.showImage(bm);
 				}
 				
-				Toast.makeText(context, "上传成功！", 1).show();
+				Toast.makeText(context, "上传成功！", Toast.LENGTH_LONG).show();
 			}
 			else 
 			{
-				Toast.makeText(context, "上传失败！请检查网络连接", 1).show();
+				Toast.makeText(context, "上传失败！请检查网络连接", Toast.LENGTH_LONG).show();
 			}
 				
 		} 
 		catch (Exception e) 
 		{
-			Toast.makeText(context, "上传失败！请检查网络连接", 1).show();
+			Toast.makeText(context, "上传失败！请检查网络连接", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}

@@ -150,7 +150,7 @@ public class JLOrderHttpTask {
 		protected void onPostExecute(String result) {
 			// An empty array shows a toast, and initViewPager is not called.
 			if("[]".equals(result)){
-				Toast.makeText(activity, "无该学员数据", 0).show();
+				Toast.makeText(activity, "无该学员数据", Toast.LENGTH_SHORT).show();
 			}else
 			{
 				try {
@@ -194,7 +194,7 @@ public class JLOrderHttpTask {
 						beans.add(bean);
 					}					
 				} catch (JSONException e) {
-					Toast.makeText(activity, "数据解析错误", 0).show();
+					Toast.makeText(activity, "数据解析错误", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				
@@ -275,7 +275,7 @@ public class JLOrderHttpTask {
 						// filled bean.
 						activity.initAsk();
 				} catch (JSONException e) {
-					Toast.makeText(activity, "数据解析失败", 0).show();
+					Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

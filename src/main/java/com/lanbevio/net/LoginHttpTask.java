@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.lanbevio.bean.AccountBean;
+import com.lanbevio.common.Constants;
 import com.lanbevio.common.MyApplication;
 import com.lanbevio.common.database.AccountDBTask;
 import com.lanbevio.common.database.DatabaseHelper;
@@ -171,7 +172,7 @@ public class LoginHttpTask {
 
 		@Override
 		protected void onPostExecute(String result) {
-			openPassword(context, bundle, result, 1);
+			openPassword(context, bundle, result, Constants.StateCode.REGISTER);
 		}
 	}
 
@@ -196,7 +197,7 @@ public class LoginHttpTask {
 
 		@Override
 		protected void onPostExecute(String result) {
-			openPassword(context, bundle, result, 2);
+			openPassword(context, bundle, result, Constants.StateCode.FORGET_PASSWORD);
 		}
 	}
 

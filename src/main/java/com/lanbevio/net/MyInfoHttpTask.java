@@ -54,7 +54,7 @@ public class MyInfoHttpTask {
 			// The service returns "[]" both when there are no messages and when the lookup fails,
 			// so a single toast covers both; the adapter is not updated.
 			if("[]".equals(result)){//无消息数据，或者获取消息列表失败
-				Toast.makeText(context, "获取公用信息列表失败或没有新消息", 0).show();
+				Toast.makeText(context, "获取公用信息列表失败或没有新消息", Toast.LENGTH_SHORT).show();
 			}else{
 				getPUB_MESSAGE_List(result);
 				context.getListAdapter(list);
@@ -173,7 +173,7 @@ public class MyInfoHttpTask {
 		protected void onPostExecute(String result) {
 			if("[]".equals(result))//没有订单消息
 			{
-				Toast.makeText(myInfor, "获取订单消息失败！", 0).show();
+				Toast.makeText(myInfor, "获取订单消息失败！", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				// If parsing fails, inforBean stays null or partly filled and is still passed to
@@ -258,7 +258,7 @@ public class MyInfoHttpTask {
 		protected void onPostExecute(String result) {
 			if("[]".equals(result))//没有订单消息
 			{
-				Toast.makeText(myInfor, "获取订单消息失败！", 0).show();
+				Toast.makeText(myInfor, "获取订单消息失败！", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				// Runs on the UI thread, so the toast inside the parser can be shown directly.
@@ -286,7 +286,7 @@ public class MyInfoHttpTask {
 					// "0" shows a toast and hides the empty detail panel; the empty bean is still returned and passed to the
 					// activity. Values other than "0" and "1" also leave it empty.
 					if("0".equals(jsonObject.getString("O_isOrderExist"))){
-						Toast.makeText(myInfor, "无订单数据！", 0).show();
+						Toast.makeText(myInfor, "无订单数据！", Toast.LENGTH_SHORT).show();
 						myInfor.findViewById(com.lanbevio.R.id.inforDetail_linearLayout).setVisibility(android.view.View.GONE);
 					}
 					

@@ -35,9 +35,9 @@ public class SetHttpTask {
 		protected void onPostExecute(String result) {
 
 			if ("1".equals(result)) {
-				Toast.makeText(context, "意见提交成功", 1000).show();;
+				Toast.makeText(context, "意见提交成功", 1000).show();
 				} else if ("0".equals(result)) {
-				Toast.makeText(context, "意见提交失败", 1000).show();;
+				Toast.makeText(context, "意见提交失败", 1000).show();
 				} 
 		}
 	}
@@ -106,9 +106,9 @@ public class SetHttpTask {
 		protected void onPostExecute(String result) {
 
 			if ("1".equals(result)) {
-				Toast.makeText(context, "个人信息提交成功!", 1000).show();;
+				Toast.makeText(context, "个人信息提交成功!", 1000).show();
 				} else if ("0".equals(result)) {
-				Toast.makeText(context, "个人信息提交失败!", 1000).show();;
+				Toast.makeText(context, "个人信息提交失败!", 1000).show();
 				} 
 		
 		}

@@ -171,9 +171,9 @@ public class UserHttpTask {
 		@Override
 		protected void onPostExecute(String result) {
 			if ("1".equals(result)) {
-				Toast.makeText(context, "上传成功！", 1).show();;
+				Toast.makeText(context, "上传成功！", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, "上传失败！", 1).show();;
+				Toast.makeText(context, "上传失败！", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -202,9 +202,9 @@ public class UserHttpTask {
 		@Override
 		protected void onPostExecute(String result) {
 			if ("1".equals(result)) {
-				Toast.makeText(context, "上传认证信息成功！请等待管理员确认。", 1).show();;
+				Toast.makeText(context, "上传认证信息成功！请等待管理员确认。", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, "认证失败", 1).show();;
+				Toast.makeText(context, "认证失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -300,10 +300,10 @@ public class UserHttpTask {
 				if (imageFile != null && imageFile.exists()) {
 					imageFile.delete();
 				}
-				Toast.makeText(context, "删除成功！", 1000).show();;
+				Toast.makeText(context, "删除成功！", 1000).show();
 
 			} else {
-				Toast.makeText(context, "删除失败！", 1000).show();;
+				Toast.makeText(context, "删除失败！", 1000).show();
 			}
 			super.onPostExecute(result);
 		}

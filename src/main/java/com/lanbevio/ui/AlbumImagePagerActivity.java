@@ -184,8 +184,8 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 		if(currentItemPosition>0){
 			currentItemPosition--;
 		}
-		pager.setCurrentItem(getIntent().getIntExtra("com.lanbevio.imageloader.IMAGE_POSITION", currentItemPosition));
-		int position=getIntent().getIntExtra("com.lanbevio.imageloader.IMAGE_POSITION", currentItemPosition)+1;
+		pager.setCurrentItem(getIntent().getIntExtra(Constants.Extra.IMAGE_POSITION, currentItemPosition));
+		int position=getIntent().getIntExtra(Constants.Extra.IMAGE_POSITION, currentItemPosition)+1;
 		if(imageUrls.size()==0){
 			tvPosition.setText("0/0");
 		}else{

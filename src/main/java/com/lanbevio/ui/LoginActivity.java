@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lanbevio.R;
 import com.lanbevio.common.ActivityUtil;
 import com.lanbevio.common.CommonUtil;
+import com.lanbevio.common.Constants;
 import com.lanbevio.net.LoginHttpTask;
 
 /**
@@ -112,7 +113,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,
 						RegisterAccountActivity.class);
-				intent.putExtra("state_code", 1);
+				intent.putExtra("state_code", Constants.StateCode.REGISTER);
 				startActivity(intent);
 			}
 		});
@@ -121,7 +122,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,
 						RegisterAccountActivity.class);
-				intent.putExtra("state_code", 2);
+				intent.putExtra("state_code", Constants.StateCode.FORGET_PASSWORD);
 				startActivity(intent);
 			}
 		});

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lanbevio.R;
 import com.lanbevio.common.ActivityUtil;
 import com.lanbevio.common.CommonUtil;
+import com.lanbevio.common.Constants;
 import com.lanbevio.net.LoginHttpTask;
 
 /**
@@ -48,14 +49,14 @@ public class RegisterAccountActivity extends Activity {
 		ActivityUtil.activities.add(this);
 		Intent it = getIntent();
 		// A missing extra defaults to 1, so the screen falls back to registration.
-		state_code = it.getIntExtra("state_code", 1);
+		state_code = it.getIntExtra("state_code", Constants.StateCode.REGISTER);
 		// Only the Bundle for the current mode is created. The other stays null, so every later
 		// use must sit behind the same state_code check.
-		if (state_code == 1) {
+		if (state_code == Constants.StateCode.REGISTER) {
 			registerInfo = new Bundle();
 			it.putExtras(registerInfo);
 		}
-		if (state_code == 2) {
+		if (state_code == Constants.StateCode.FORGET_PASSWORD) {
 			forgetInfo = new Bundle();
 			it.putExtras(forgetInfo);
 		}
@@ -70,7 +71,7 @@ public class RegisterAccountActivity extends Activity {
 		edCode = (EditText) findViewById(R.id.register1_code);
 		btNext = (Button) findViewById(R.id.register1_next);
 		btGetCode = (Button) findViewById(R.id.register_getCode);
-		if (state_code == 2) {
+		if (state_code == Constants.StateCode.FORGET_PASSWORD) {
 			tvTitle.setText(getResources().getString(R.string.activity_register_reset_passwrod_title));
 		}
 	}
@@ -92,7 +93,7 @@ public class RegisterAccountActivity extends Activity {
 				if (!CommonUtil.validateMobile(phoneNumber)) {
 					Toast.makeText(RegisterAccountActivity.this, "手机号无效", 1000).show();
 				} else {
-					if (state_code == 1) {
+					if (state_code == Constants.StateCode.REGISTER) {
 						registerInfo.putString("mobile", phoneNumber);
 						LoginHttpTask.ReUserMobileCodeTask reTask = new LoginHttpTask.ReUserMobileCodeTask(
 								RegisterAccountActivity.this, registerInfo);
@@ -101,7 +102,7 @@ public class RegisterAccountActivity extends Activity {
 						// button stays clickable.
 						time.start();
 					}
-					if (state_code == 2) {
+					if (state_code == Constants.StateCode.FORGET_PASSWORD) {
 						forgetInfo.putString("mobile", phoneNumber);
 						LoginHttpTask.UserMobileCodeTask task = new LoginHttpTask.UserMobileCodeTask(
 								RegisterAccountActivity.this, forgetInfo);
@@ -114,7 +115,7 @@ public class RegisterAccountActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (state_code == 1) {
+				if (state_code == Constants.StateCode.REGISTER) {
 					code = edCode.getText().toString().trim();
 					// Goes on only once the bundle holds a codeID. Otherwise the user is asked to
 					// request a code first.
@@ -129,7 +130,7 @@ public class RegisterAccountActivity extends Activity {
 						Toast.makeText(RegisterAccountActivity.this, "请先获取验证码", 1000).show();
 					}
 				}
-				if (state_code == 2) {
+				if (state_code == Constants.StateCode.FORGET_PASSWORD) {
 					code = edCode.getText().toString().trim();
 					String codeID = forgetInfo.getString("codeID");
 					if (CommonUtil.isNotEmpty(codeID)) {

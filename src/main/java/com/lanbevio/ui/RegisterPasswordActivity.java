@@ -16,6 +16,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.lanbevio.R;
 import com.lanbevio.common.ActivityUtil;
 import com.lanbevio.common.CommonUtil;
+import com.lanbevio.common.Constants;
 import com.lanbevio.net.LoginHttpTask;
 
 /**
@@ -41,7 +42,7 @@ public class RegisterPasswordActivity extends Activity {
 		ActivityUtil.activities.add(this);
 		Intent it = getIntent();
 		// Defaults to 1 (registration) when no mode is passed.
-		state_code = it.getIntExtra("state_code", 1);
+		state_code = it.getIntExtra("state_code", Constants.StateCode.REGISTER);
 		initView();
 		setListeners();
 	}
@@ -63,7 +64,7 @@ public class RegisterPasswordActivity extends Activity {
 				if (!CommonUtil.validatePassword(password)) {
 					Toast.makeText(RegisterPasswordActivity.this, "密码无效", 1000).show();
 				} else {
-					if (state_code == 1) {
+					if (state_code == Constants.StateCode.REGISTER) {
 						// Mobile and code come from this activity's starting intent extras, not
 						// from user input on this screen.
 						registerInfo = getIntent().getExtras();
@@ -87,7 +88,7 @@ public class RegisterPasswordActivity extends Activity {
 							finish();
 						}
 					}
-					if (state_code == 2) {
+					if (state_code == Constants.StateCode.FORGET_PASSWORD) {
 						forgetInfo = getIntent().getExtras();
 						forgetInfo.putString("password", password);
 						phoneNumber = forgetInfo.getString("mobile");
@@ -140,7 +141,7 @@ public class RegisterPasswordActivity extends Activity {
 
 	private void initView() {
 		tvTitle = (TextView) findViewById(R.id.register2_title);
-		if (state_code == 2) {
+		if (state_code == Constants.StateCode.FORGET_PASSWORD) {
 			tvTitle.setText("重设密码2/2");
 		}
 		ibBack = (ImageButton) findViewById(R.id.register2_back);

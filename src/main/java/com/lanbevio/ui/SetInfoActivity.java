@@ -206,7 +206,7 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 											String reg1 = "[0-9]*";
 											if(myPrice!=null&&!myPrice.equals("")) {
 												if(!myPrice.matches(reg1)) {
-													Toast.makeText(SetInfoActivity.this, "请输入正整数！", 0).show();
+													Toast.makeText(SetInfoActivity.this, "请输入正整数！", Toast.LENGTH_SHORT).show();
 												} else {
 													// More than nine digits is past any int and so past 1000.
 													int price = myPrice.length() > 9 ? Integer.MAX_VALUE : Integer.parseInt(myPrice);
@@ -214,9 +214,9 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 													// For example, 99 and 1001 are refused, while 100
 													// and 1000 are saved.
 													if(price<100) {
-														Toast.makeText(SetInfoActivity.this, "价格不能小于100，请重新输入！", 0).show();
+														Toast.makeText(SetInfoActivity.this, "价格不能小于100，请重新输入！", Toast.LENGTH_SHORT).show();
 													} else if(price>1000) {
-														Toast.makeText(SetInfoActivity.this, "价格不能大于1000，请重新输入！", 0).show();
+														Toast.makeText(SetInfoActivity.this, "价格不能大于1000，请重新输入！", Toast.LENGTH_SHORT).show();
 													} else {
 														tvMyPrice.setText(price+"元/月");
 														// setMyprice must run before submit(), because
@@ -231,7 +231,7 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 												}
 											}
 										} else {
-											Toast.makeText(SetInfoActivity.this, "本月已修改过价格，请下月修改。", 0).show();
+											Toast.makeText(SetInfoActivity.this, "本月已修改过价格，请下月修改。", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}).setNegativeButton("取消", null).show();
@@ -370,7 +370,7 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 					// Any failure here, such as a URI with no DATA column, leaves the portrait
 					// unchanged and is told to the user.
 					Log.e("e.printxxx", e.toString());
-					Toast.makeText(this, "上传失败！", 0).show();
+					Toast.makeText(this, "上传失败！", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -476,7 +476,7 @@ public class UserAuthActivity extends Activity implements SetImageShow {
 					}
 				} catch (Exception e) {
 					Log.e("e.printxxx",e.toString());
-					Toast.makeText(this, "上传失败！", 0).show();
+					Toast.makeText(this, "上传失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
