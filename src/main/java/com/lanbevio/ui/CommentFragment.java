@@ -164,10 +164,10 @@ public class CommentFragment extends Fragment{
 		tvWill = (TextView) parent.findViewById(R.id.students_list_will_tv);
 		tvUnknow = (TextView) parent.findViewById(R.id.students_list_tv);
 		
-		vNearly = (View) parent.findViewById(R.id.students_list_nearly_line);
-		vNew = (View) parent.findViewById(R.id.students_list_new_line);
-		vWill = (View) parent.findViewById(R.id.students_list_will_line);
-		vUnknow = (View) parent.findViewById(R.id.students_list_line);
+		vNearly = parent.findViewById(R.id.students_list_nearly_line);
+		vNew = parent.findViewById(R.id.students_list_new_line);
+		vWill = parent.findViewById(R.id.students_list_will_line);
+		vUnknow = parent.findViewById(R.id.students_list_line);
 	}
 	
 

@@ -212,8 +212,7 @@ public class HelpFragment extends Fragment {
 			System.out.println("str:" + strs.toString());
 			String imageUrl = strs[i];
 			String[] tempArray = imageUrl.split("/");
-			int a = tempArray.length;
-			pathName = tempArray[a - 1];
+			pathName = tempArray[tempArray.length - 1];
 
 			try {
 				File file = new File(NEWSIMG_PATH + "/" + i + ".jpg");

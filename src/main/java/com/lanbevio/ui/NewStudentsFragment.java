@@ -106,7 +106,7 @@ public class NewStudentsFragment extends Fragment implements FragmentInitList {
 					task = new JLOrderHttpTask.GetJLOrderListTask(NewStudentsFragment.this, newData, getActivity());
 					// The offset is indexPage * 12. The first page used 0, so later requests ask
 					// for 12, 24 and so on.
-					task.execute(account.getUid(), Integer.valueOf(indexPage * 12) + "", "0", "");
+					task.execute(account.getUid(), String.valueOf(indexPage * 12), "0", "");
 					indexPage++;
 				}
 			}

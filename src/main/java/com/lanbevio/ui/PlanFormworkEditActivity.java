@@ -509,7 +509,7 @@ public class PlanFormworkEditActivity extends Activity {
 							actions.get(currentAction).get("JPP_ID"),
 							actions.get(currentAction).get("JPC_ID"),
 							actions.get(currentAction).get("S_ID"),//动作ID
-							nums[actionNum.getCurrentItem()]+"",//次数或时间
+							nums[actionNum.getCurrentItem()],//次数或时间
 							weis[actionWei.getCurrentItem()],//计量单位
 							actionZu.getCurrentItem()+"",//组数
 							actions.get(currentAction).get("S_TYPE"),//动作类型
@@ -527,7 +527,7 @@ public class PlanFormworkEditActivity extends Activity {
 		 * zero), and maxNum far enough below start gives a negative size and an exception.
 		 */
 		public String[] getStrs(int start,int maxNum,int sp){
-			int l = (int) ((maxNum - start) / sp)+1;
+			int l = (maxNum - start) / sp + 1;
 			String[] strs = new String[l];
 			for (int i = 0; i < strs.length; i++) {
 				if (i == strs.length-1) {

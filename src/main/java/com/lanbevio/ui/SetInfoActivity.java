@@ -80,7 +80,7 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 		
 		// The launching intent must carry a parcelable under "account"; the cache paths below are
 		// built from its mobile number.
-		account = (AccountBean) getIntent().getExtras().getParcelable("account");
+		account = getIntent().getExtras().getParcelable("account");
 		
 		// Each account keeps its own cache folder under CACHE_PATH: "photos" for pictures and
 		// "por" for the portrait.

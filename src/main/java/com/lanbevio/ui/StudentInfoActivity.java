@@ -66,7 +66,7 @@ public class StudentInfoActivity extends FragmentActivity {
 		ActivityUtil.activities.add(this);
 		// Both beans are read before initView, but they are only used after it, once the views
 		// exist.
-		account = (AccountBean) getIntent().getParcelableExtra("account");
+		account = getIntent().getParcelableExtra("account");
 		orderBean = getIntent().getParcelableExtra("order");
 		// initView must run before initData or StuData, because both write into the views it looks
 		// up.
@@ -285,9 +285,9 @@ public class StudentInfoActivity extends FragmentActivity {
 		fldata = (FrameLayout) this.findViewById(R.id.student_state_data);
 		flstate = (FrameLayout) this.findViewById(R.id.student_info_data);
 		tvData = (TextView) this.findViewById(R.id.student_info_data_tv);
-		vData = (View) this.findViewById(R.id.student_info_data_line);
+		vData = this.findViewById(R.id.student_info_data_line);
 		tvState = (TextView) this.findViewById(R.id.student_info_state_tv);
-		vState = (View) this.findViewById(R.id.student_info_state_line);
+		vState = this.findViewById(R.id.student_info_state_line);
 		llState = (LinearLayout) this.findViewById(R.id.TA_qingkunag);
 		linear_order = (LinearLayout) this.findViewById(R.id.linear_order);
 		llText = (LinearLayout) this.findViewById(R.id.linear_text);

@@ -76,7 +76,7 @@ public class UserAuthActivity extends Activity implements SetImageShow {
 		ActivityUtil.activities.add(UserAuthActivity.this);
 		// The "account" extra must be present. initInfo, the upload path and the commit request
 		// all call methods on it.
-		account = (AccountBean) getIntent().getParcelableExtra("account");
+		account = getIntent().getParcelableExtra("account");
 		// initView must run first, because initInfo and setListeners both use the views it looks
 		// up.
 		initView();
@@ -181,13 +181,13 @@ public class UserAuthActivity extends Activity implements SetImageShow {
 										 // is sent as "0"; any other text is sent as "1".
 										 task.execute(account.getMobile(),
 												 getIntent().getStringExtra("password"),
-												 realName.getText().toString()+"",
+												 realName.getText().toString(),
 												 "男".equals(gender.getText().toString())?"0":"1",
-												 identify.getText().toString()+"",
-												 clubFullName.getText().toString()+"",
-												 clubCity.getText().toString()+"",
-												 clubPhone.getText().toString()+"",
-												 zhifubaoAccount.getText().toString()+"");
+												 identify.getText().toString(),
+												 clubFullName.getText().toString(),
+												 clubCity.getText().toString(),
+												 clubPhone.getText().toString(),
+												 zhifubaoAccount.getText().toString());
 
 				// The activity closes right after starting the request and does not wait for its
 				// result.

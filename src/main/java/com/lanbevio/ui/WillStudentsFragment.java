@@ -3,7 +3,6 @@ package com.lanbevio.ui;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +68,7 @@ public class WillStudentsFragment extends Fragment implements FragmentInitList{
 
 					Intent intent = new Intent(getActivity(), ChatRecordActivity.class);
 				// The same order is passed under two keys, "order" and "orderBean".
-				intent.putExtra("order", (Parcelable) orders.get(position));
+				intent.putExtra("order", orders.get(position));
 					intent.putExtra("orderBean", orderBean);
 				AccountBean account = getActivity().getIntent().getParcelableExtra("account");
 				intent.putExtra("account",account);
