@@ -30,7 +30,7 @@ public class AccumulativeTask {
 			 * Gets comments through JLUser_Comment and passes the parsed AppraiseBean list to
 			 * AppraiseActivity.getList.
 			 */
-			private static String op_ScanMyCourse = "http://api.coach-service.example/ServiceAPI/HostServiceT.asmx/JLUser_Comment";
+			private static String op_JLUser_Comment = "http://api.coach-service.example/ServiceAPI/HostServiceT.asmx/JLUser_Comment";
 			private AppraiseActivity context;
 			private List<AppraiseBean> appBeanList;
 
@@ -43,7 +43,7 @@ public class AccumulativeTask {
 				String resultCode = "";
 				// Needs at least three params, passed on in order; fewer throws
 				// ArrayIndexOutOfBoundsException on the worker thread.
-				resultCode = HttpUtil.JLUser_Comment(op_ScanMyCourse, params[0],
+				resultCode = HttpUtil.JLUser_Comment(op_JLUser_Comment, params[0],
 						params[1], params[2]);
 				// The service wraps its JSON in an XML string element. Removing the declaration
 				// and both tags leaves bare JSON, so <string ...>[{...}]</string> becomes [{...}].

@@ -565,11 +565,11 @@ public class HttpUtil {
 	}
 	
 	/**查看某天安排下的所有分组**/
-	public static String JS_JLPLAYDAY_GetFamilyList(String path,String JPD_ID,String addkey){
+	public static String JS_JLPLAYDAY_GetFamilyList(String path,String JPD_ID,String appKey){
 		String result = "";
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("JPD_ID", JPD_ID);
-		paramMap.put("AppKey", addkey);
+		paramMap.put("AppKey", appKey);
 		result = httpPost(path, paramMap);
 		return result;
 	}
@@ -623,14 +623,14 @@ public class HttpUtil {
 	
 	/**编辑某天安排(基本信息)**/
 	public static String JS_JLPLAYDAY_EDIT(String path,String JPD_ID,String JPD_IsRest,String JPD_DAYMust,
-			String JPD_SUGGEST,String EDIT){
+			String JPD_SUGGEST,String appKey){
 		String result = "";
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("JPD_ID", JPD_ID);
 		paramMap.put("JPD_IsRest", JPD_IsRest);
 		paramMap.put("JPD_DAYMust", JPD_DAYMust);
 		paramMap.put("JPD_SUGGEST", JPD_SUGGEST);
-		paramMap.put("AppKey", EDIT);
+		paramMap.put("AppKey", appKey);
 		result = httpPost(path, paramMap);
 		return result;
 	}

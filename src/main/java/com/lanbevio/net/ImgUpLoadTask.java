@@ -101,7 +101,7 @@ public class ImgUpLoadTask extends AsyncTask<File, Integer, String> {
 	public static class ImgDownLoadTask extends AsyncTask<String, Integer, String>
 	{
 		
-		private final String data = "http://app.example";
+		private final String host = "http://app.example";
 		private Context context;
 		private File f;
 		private ImageView iv;
@@ -123,7 +123,7 @@ public class ImgUpLoadTask extends AsyncTask<File, Integer, String> {
 		{
 			// params[0] is appended straight after the host with no separator, so it must start
 			// with "/".
-			String result=HttpUtil.getImageFromNet(data+params[0], f);
+			String result=HttpUtil.getImageFromNet(host+params[0], f);
 			
 			return result;
 		}

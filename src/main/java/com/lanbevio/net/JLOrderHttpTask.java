@@ -28,20 +28,20 @@ public class JLOrderHttpTask {
 	{
 
 		private final String op_JLOrderList="http://app.example/ServiceAPI/HostServiceT.asmx/JLOrder_List";
-		private FragmentInitList context;
+		private FragmentInitList fragmentInitList;
 		private List<JLOrderBean> list;
 		private Activity activity;
 		
-		public GetJLOrderListTask(FragmentInitList  context)
+		public GetJLOrderListTask(FragmentInitList fragmentInitList)
 		{
 			super();
-			this.context=context;
+			this.fragmentInitList=fragmentInitList;
 		}
 		
 		public GetJLOrderListTask(FragmentInitList fragmentInitList,List<JLOrderBean> list,Activity activity)
 		{
 			super();
-			this.context=fragmentInitList;
+			this.fragmentInitList=fragmentInitList;
 			this.list=list;
 			this.activity=activity;
 		}
@@ -107,7 +107,7 @@ public class JLOrderHttpTask {
 					list.add(bean);				
 				}
 				// Runs only after every row has parsed, so the fragment sees the complete list.
-				context.initList();//初始化数据+加载
+				fragmentInitList.initList();//初始化数据+加载
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

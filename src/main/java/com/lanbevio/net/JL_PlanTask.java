@@ -62,16 +62,16 @@ public class JL_PlanTask {
 				context.initList();
 			} else {
 				try {
-					JSONArray object = new JSONArray(result);
-					for (int i = 0; i < object.length(); i++) {
-						JSONObject obj = object.getJSONObject(i);
+					JSONArray array = new JSONArray(result);
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject object = array.getJSONObject(i);
 						PlanBean plan = new PlanBean();
-						plan.setDays(obj.getString("JP_DAYS"));
-						plan.setImg(obj.getString("JP_Img"));
-						plan.setLastEditDate(obj.getString("JP_TIMELAST"));
-						plan.setName(obj.getString("JP_Name"));
-						plan.setId(obj.getString("JP_ID"));
-						plan.setUid(obj.getString("JL_UID"));
+						plan.setDays(object.getString("JP_DAYS"));
+						plan.setImg(object.getString("JP_Img"));
+						plan.setLastEditDate(object.getString("JP_TIMELAST"));
+						plan.setName(object.getString("JP_Name"));
+						plan.setId(object.getString("JP_ID"));
+						plan.setUid(object.getString("JL_UID"));
 						plans.add(plan);
 					}
 					context.initList();
@@ -173,19 +173,19 @@ public class JL_PlanTask {
 				Toast.makeText(activity, "获取天数失败", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					JSONArray object = new JSONArray(result);
-					for (int i = 0; i < object.length(); i++) {
-						JSONObject obj = object.getJSONObject(i);
+					JSONArray array = new JSONArray(result);
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject object = array.getJSONObject(i);
 						PlanDayBean day = new PlanDayBean();
-						day.setJpdDay(obj.getString("JPD_DAY"));
-						day.setJpdDayMust(obj.getString("JPD_DAYMust"));
-						day.setJpdId(obj.getString("JPD_ID"));
-						day.setJpdIsRest(obj.getString("JPD_IsRest"));
-						day.setJpdTime(obj.getString("JPD_TIME"));
-						day.setJpdTimeLast(obj.getString("JPD_TIMELAST"));
-						day.setJpId(obj.getString("JP_ID"));
-						day.setJpdSuggrest(obj.getString("JPD_SUGGEST"));
-						day.setJL_OVER(obj.getString("JL_OVER"));
+						day.setJpdDay(object.getString("JPD_DAY"));
+						day.setJpdDayMust(object.getString("JPD_DAYMust"));
+						day.setJpdId(object.getString("JPD_ID"));
+						day.setJpdIsRest(object.getString("JPD_IsRest"));
+						day.setJpdTime(object.getString("JPD_TIME"));
+						day.setJpdTimeLast(object.getString("JPD_TIMELAST"));
+						day.setJpId(object.getString("JP_ID"));
+						day.setJpdSuggrest(object.getString("JPD_SUGGEST"));
+						day.setJL_OVER(object.getString("JL_OVER"));
 						days.add(day);
 					}
 					activity.initDaysList();
@@ -293,8 +293,8 @@ public class JL_PlanTask {
 		private final  String op_SendPlanToUser = "http://js.9weigou.com/ServiceAPI/HostTM.asmx/SendPlanToUser";
 		
 		private Context context;
-		public SendPlanToUserTask(Context activity) {
-			this.context = activity;
+		public SendPlanToUserTask(Context context) {
+			this.context = context;
 		}
 		
 		@Override

@@ -104,14 +104,14 @@ public class MyInfoHttpTask {
 	public static class PubMessageDeleteTask extends AsyncTask<String, Integer, String>
 	{
 		private String op_pubMessageDeleteTask = "http://app.example/ServiceAPI/HostServiceT.asmx/PUB_JS_MESSAGE_Delete";
-		private MyInforAdapter context;
-		private MyInforListActivity context1;
+		private MyInforAdapter adapter;
+		private MyInforListActivity activity;
 		
-		public PubMessageDeleteTask(MyInforAdapter context)
+		public PubMessageDeleteTask(MyInforAdapter adapter)
 		{
 			super();
-			this.context = context;
-			this.context1 = (MyInforListActivity) context.context;
+			this.adapter = adapter;
+			this.activity = (MyInforListActivity) adapter.context;
 		}
 	
 		@Override
@@ -129,10 +129,10 @@ public class MyInfoHttpTask {
 			// Only exactly "1" or "0" produces a message; any other reply is silent.
 			if("1".equals(result))
 			{//删除成功
-				Toast.makeText(context1, "消息删除成功！", 1000).show();
+				Toast.makeText(activity, "消息删除成功！", 1000).show();
 			}else if("0".equals(result))//删除失败
 			{
-				Toast.makeText(context1, "消息删除失败！请稍后再试！", 1000).show();
+				Toast.makeText(activity, "消息删除失败！请稍后再试！", 1000).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 public class SendNewsToUserTask extends AsyncTask<String ,Integer,String>{
-	private final String op_SendPlanToUser="http://service.example/ServiceAPI/HostTM.asmx/SendNewsToUser";
+	private final String op_SendNewsToUser="http://service.example/ServiceAPI/HostTM.asmx/SendNewsToUser";
 	private Context context;
 	public SendNewsToUserTask(Context context) {
 		this.context=context;
@@ -13,7 +13,7 @@ public class SendNewsToUserTask extends AsyncTask<String ,Integer,String>{
 
 	@Override
 	protected String doInBackground(String... params) {
-		String resultStr=HttpUtil.SendNewsToUser(op_SendPlanToUser,params[0],params[1],params[2],params[3]);
+		String resultStr=HttpUtil.SendNewsToUser(op_SendNewsToUser,params[0],params[1],params[2],params[3]);
 		String result=resultStr.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("<int xmlns=\"http://tempuri.org/\">", "").replace("</int>", "").trim();
 		return result;
 	}

@@ -87,7 +87,7 @@ public class SetHttpTask {
 	 */
 	public static	 class UserEditInfoTask extends AsyncTask<String, Integer, String> {
 		private Activity context;
-		private final String op_ideaFeedBack = "http://service.example/ServiceAPI/HostServiceT.asmx/UserEditInfo";
+		private final String op_userEditInfo = "http://service.example/ServiceAPI/HostServiceT.asmx/UserEditInfo";
 
 		public UserEditInfoTask(Activity context) {
 			this.context = context;
@@ -95,7 +95,7 @@ public class SetHttpTask {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultString = HttpUtil.userEditInfo(op_ideaFeedBack, params[0], params[1], params[2], params[3],
+			String resultString = HttpUtil.userEditInfo(op_userEditInfo, params[0], params[1], params[2], params[3],
 					params[4], params[5], params[6]);
 			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "").replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "").trim();
 			Log.e("修改用户信息resultCode", resultCode);

@@ -119,16 +119,16 @@ public class UserHttpTask {
 	 * 
 	 */
 	public static class PUB_JS_MESSAGE_ScanStatusTask extends AsyncTask<String, Integer, String> {
-		private UserFragment context;
-		private String op_msgUpdate = "http://service.example/ServiceAPI/HostServiceT.asmx/PUB_JS_MESSAGE_ScanStatus";
+		private UserFragment userFragment;
+		private String op_scanStatus = "http://service.example/ServiceAPI/HostServiceT.asmx/PUB_JS_MESSAGE_ScanStatus";
 
-		public PUB_JS_MESSAGE_ScanStatusTask(UserFragment context) {
-			this.context = context;
+		public PUB_JS_MESSAGE_ScanStatusTask(UserFragment userFragment) {
+			this.userFragment = userFragment;
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultString = HttpUtil.PUB_JS_MESSAGE_ScanStatus(op_msgUpdate, params[0], params[1]);
+			String resultString = HttpUtil.PUB_JS_MESSAGE_ScanStatus(op_scanStatus, params[0], params[1]);
 			
 			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
 					.replace("<int xmlns=\"http://tempuri.org/\">", "").replace("</int>", "").trim();
@@ -141,9 +141,9 @@ public class UserHttpTask {
 
 			// A failed call leaves no number, and counts as no new message.
 			if (!result.matches("-?\\d+") || Integer.parseInt(result) <= 0) {
-				context.noNewMessage();
+				userFragment.noNewMessage();
 			} else {
-				context.hasNewMessage();
+				userFragment.hasNewMessage();
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class UserHttpTask {
 	 */
 	public static class UserEditSelfIntroTask extends AsyncTask<String, Integer, String> {
 		private Context context;
-		private String op_msgUpdate = "http://service.example/ServiceAPI/HostServiceT.asmx/UserEditSelfIntro";
+		private String op_userEditSelfIntro = "http://service.example/ServiceAPI/HostServiceT.asmx/UserEditSelfIntro";
 
 		public UserEditSelfIntroTask(Context context) {
 			this.context = context;
@@ -162,7 +162,7 @@ public class UserHttpTask {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultString = HttpUtil.userEditSelfIntro(op_msgUpdate, params[0], params[1], params[2]);
+			String resultString = HttpUtil.userEditSelfIntro(op_userEditSelfIntro, params[0], params[1], params[2]);
 			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
 					.replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "").trim();
 			return resultCode;
@@ -184,7 +184,7 @@ public class UserHttpTask {
 	 */
 	public static class UserCertificateTask extends AsyncTask<String, Integer, String> {
 		private Context context;
-		private String op_msgUpdate = "http://service.example/ServiceAPI/HostServiceT.asmx/UserCertificate";
+		private String op_userCertificate = "http://service.example/ServiceAPI/HostServiceT.asmx/UserCertificate";
 
 		public UserCertificateTask(Context context) {
 			this.context = context;
@@ -192,7 +192,7 @@ public class UserHttpTask {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultString = HttpUtil.userCertificate(op_msgUpdate, params[0], params[1], params[2], params[3],
+			String resultString = HttpUtil.userCertificate(op_userCertificate, params[0], params[1], params[2], params[3],
 					params[4], params[5], params[6], params[7], params[8]);
 			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
 					.replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "").trim();
@@ -216,12 +216,12 @@ public class UserHttpTask {
 	public static class PUB_JLPhoto_ListTask extends AsyncTask<String, Integer, String> {
 		private UserFragment userFragment;
 		private List<Map<String, String>> imageUrls;
-		private String op_msgUpdate = "http://service.example/ServiceAPI/HostServiceT.asmx/PUB_JLPhoto_List";
+		private String op_photoList = "http://service.example/ServiceAPI/HostServiceT.asmx/PUB_JLPhoto_List";
 		private AlbumGetAddress albumCallback;
 
-		public PUB_JLPhoto_ListTask(UserFragment context, List<Map<String, String>> imageUrls,
+		public PUB_JLPhoto_ListTask(UserFragment userFragment, List<Map<String, String>> imageUrls,
 				AlbumGetAddress albumCallback) {
-			userFragment = context;
+			this.userFragment = userFragment;
 			this.imageUrls = imageUrls;
 			this.albumCallback = albumCallback;
 
@@ -229,7 +229,7 @@ public class UserHttpTask {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultString = HttpUtil.pub_JLPhoto_List(op_msgUpdate, params[0], params[1], params[2]);
+			String resultString = HttpUtil.pub_JLPhoto_List(op_photoList, params[0], params[1], params[2]);
 			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
 					.replace("<string xmlns=\"http://tempuri.org/\">", "").replace("</string>", "").trim();
 			return resultCode;
@@ -241,13 +241,13 @@ public class UserHttpTask {
 				JSONArray jsonArray = new JSONArray(result);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					Map<String, String> map = new HashMap<String, String>();
-					JSONObject jj_jsonObject = jsonArray.getJSONObject(i);
-					map.put("RowNums", jj_jsonObject.getString("RowNums"));
-					map.put("IM_ID", jj_jsonObject.getString("IM_ID"));
-					map.put("IM_Name", jj_jsonObject.getString("IM_Name"));
-					map.put("IM_ImgBig", "http://service.example"+jj_jsonObject.getString("IM_ImgBig"));
-					map.put("IM_ImgSmall", "http://service.example"+jj_jsonObject.getString("IM_ImgSmall"));
-					map.put("IM_ImgBig","http://service.example"+ jj_jsonObject.getString("IM_ImgBig"));
+					JSONObject photo = jsonArray.getJSONObject(i);
+					map.put("RowNums", photo.getString("RowNums"));
+					map.put("IM_ID", photo.getString("IM_ID"));
+					map.put("IM_Name", photo.getString("IM_Name"));
+					map.put("IM_ImgBig", "http://service.example"+photo.getString("IM_ImgBig"));
+					map.put("IM_ImgSmall", "http://service.example"+photo.getString("IM_ImgSmall"));
+					map.put("IM_ImgBig","http://service.example"+ photo.getString("IM_ImgBig"));
 					imageUrls.add(map);
 				}
 				// 更新user信息
@@ -275,7 +275,7 @@ public class UserHttpTask {
 
 		private Context context;
 		private File imageFile;
-		private String op_msgUpdate = "http://service.example/ServiceAPI/HostServiceT.asmx/JLPhoto_Del";
+		private String op_photoDel = "http://service.example/ServiceAPI/HostServiceT.asmx/JLPhoto_Del";
 
 		public JLPhoto_DelTask(AlbumGetAddress albumCallback, Context context, File imageFile) {
 			this.albumCallback = albumCallback;
@@ -285,7 +285,7 @@ public class UserHttpTask {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultString = HttpUtil.jlPhoto_Del(op_msgUpdate, params[0], params[1], params[2]);
+			String resultString = HttpUtil.jlPhoto_Del(op_photoDel, params[0], params[1], params[2]);
 			String resultCode = resultString.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", "")
 					.replace("<int xmlns=\"http://tempuri.org/\">", "").replace("</int>", "").trim();
 			Log.e("result", "JLPhoto_DelTask:" + resultCode);

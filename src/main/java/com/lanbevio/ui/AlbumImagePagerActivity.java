@@ -102,7 +102,7 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 	private void setListener() {
 		ibBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();	
 			}
 		});
@@ -149,22 +149,22 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Shows a 1-based counter, e.g. item 0 of 5 shows "1/5". It updates only while the
 				// reported page equals the current item.
-				if(arg0==pager.getCurrentItem()){
+				if(position==pager.getCurrentItem()){
 					tvPosition.setText((pager.getCurrentItem()+1)+"/"+imageUrls.size());
 				}
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				if(arg0==ViewPager.SCROLL_STATE_IDLE){
+			public void onPageScrollStateChanged(int state) {
+				if(state==ViewPager.SCROLL_STATE_IDLE){
 					tvPosition.setText((pager.getCurrentItem()+1)+"/"+imageUrls.size());
 				}
 

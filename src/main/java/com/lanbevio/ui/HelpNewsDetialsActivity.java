@@ -39,7 +39,7 @@ public class HelpNewsDetialsActivity extends Activity {
 		initView();
 		imgbtn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

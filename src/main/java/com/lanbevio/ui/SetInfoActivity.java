@@ -171,7 +171,7 @@ public class SetInfoActivity extends Activity implements SetImageShow {
 		set_info_myprice.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LayoutInflater inflater = LayoutInflater.from(SetInfoActivity.this);
 				view = inflater.inflate(R.layout.activity_set_info_dialog, null,
 						false);

@@ -313,7 +313,7 @@ public class StudentInfoActivity extends FragmentActivity {
 		ibBaack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				StudentInfoActivity.this.finish();
 
 			}
@@ -323,7 +323,7 @@ public class StudentInfoActivity extends FragmentActivity {
 		btnToTalk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(StudentInfoActivity.this, ChatRecordActivity.class);
 				intent.putExtra("orderBean", orderBean);
 				// The account is re-read from the intent rather than taken from the field. Both

@@ -63,7 +63,7 @@ public class TeachingActivity extends Activity {
 		listView_teach = (ListView) findViewById(R.id.listView_activity_teach);
 		imgBtn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TeachingActivity.this.finish();
 			}
 		});

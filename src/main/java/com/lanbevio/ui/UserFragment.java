@@ -688,7 +688,7 @@ public class UserFragment extends Fragment {
             etProfile.setText(accountOfMainActivity.getUinfo());
             btnModify.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Three newlines are appended, in place of those the stored text already ends
                     // with, before the text is both sent to the server and shown.
                     String profileString = etProfile.getText().toString().replaceAll("\n+$", "") + "\n\n\n";
