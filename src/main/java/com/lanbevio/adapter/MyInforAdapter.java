@@ -61,8 +61,7 @@ public class MyInforAdapter extends BaseAdapter {
 		tv_uName.setText(myBean.getFromUName());
 		tv_content.setText(myBean.getContent());
 		tv_time.setText(myBean.getTime());
-		// The message id, not a user id, is what the delete request sends.
-		final String u_id = myBean.getMs_id();
+		final String msId = myBean.getMs_id();
 		final int n =position;
 		btn_del.setOnClickListener(new View.OnClickListener() {
 			
@@ -73,7 +72,7 @@ public class MyInforAdapter extends BaseAdapter {
 				myInfor.remove(n);
 				notifyDataSetChanged();
 				MyInfoHttpTask.PubMessageDeleteTask task = new MyInfoHttpTask.PubMessageDeleteTask(MyInforAdapter.this);
-				task.execute(u_id);
+				task.execute(msId);
 			}
 		});
 		return view;

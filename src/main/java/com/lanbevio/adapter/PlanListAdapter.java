@@ -50,7 +50,7 @@ public class PlanListAdapter extends BaseAdapter{
 	private AccountBean account;
 	// UIDs of the students the plan was just sent to. Each student-dialog submit refills it, and
 	// SendMessageDialog reads it.
-	private List<String> strs;
+	private List<String> sentStudentUids;
 	public PlanListAdapter(Context context, List<PlanBean> plans,Activity parent,ListFragment fragment) {
 		this.context = context;
 		this.plans = plans;
@@ -60,7 +60,7 @@ public class PlanListAdapter extends BaseAdapter{
 		// popup listeners read account only when clicked, so setting it afterwards is enough.
 		initPopupWindow();
 		account = parent.getIntent().getParcelableExtra("account");
-		strs=new ArrayList<String>();
+		sentStudentUids=new ArrayList<String>();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class PlanListAdapter extends BaseAdapter{
 		// touch outside it closes it.
 		popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setFocusable(true);
-		Button del = (Button) layout.findViewById(R.id.plan_del);
+		Button copy = (Button) layout.findViewById(R.id.plan_del);
 		Button edit = (Button) layout.findViewById(R.id.plan_edit);
 		Button delete=(Button) layout.findViewById(R.id.plan_delete);
 		delete.setOnClickListener(new View.OnClickListener() {								//删除
@@ -172,7 +172,7 @@ public class PlanListAdapter extends BaseAdapter{
 						popupWindow.dismiss();
 					}
 		});
-		del.setOnClickListener(new View.OnClickListener() {									//复制
+		copy.setOnClickListener(new View.OnClickListener() {									//复制
 			@Override
 			public void onClick(View v) {
 				//copyTask
@@ -255,7 +255,7 @@ public class PlanListAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// Cleared first so that only the students picked in this submit get the
 					// follow-up message.
-					strs.clear();
+					sentStudentUids.clear();
 					for(int i=0;i<orderBeans.size();i++){
 						// Each checked student gets one SendPlanToUserTask, and their uid is
 						// recorded for the message dialog.
@@ -265,12 +265,12 @@ public class PlanListAdapter extends BaseAdapter{
 		    						orderBeans.get(i).getUid(),
 		    						plans.get(index).getId(),
 		    						""});
-		    				strs.add(orderBeans.get(i).getUid());
+		    				sentStudentUids.add(orderBeans.get(i).getUid());
 		    				
 						}
 					}
 					// The message dialog opens only if the plan went to at least one student.
-					if(strs.size()>0){
+					if(sentStudentUids.size()>0){
 						SendMessageDialog dialog = new SendMessageDialog(context,R.style.MyDialog);
 						dialog.show();
 					}
@@ -310,12 +310,12 @@ public class PlanListAdapter extends BaseAdapter{
 			btSub.setOnClickListener(new View.OnClickListener() {							//发送
 				@Override
 				public void onClick(View v) {
-					for(int i=0;i<strs.size();i++){
+					for(int i=0;i<sentStudentUids.size();i++){
 						SendNewsToUserTask task = new SendNewsToUserTask(context);
 						// An empty message is sent as a single space. Each recorded student gets a
 						// separate task.
 						task.execute(new String[]{account.getUid(),
-								strs.get(i),
+								sentStudentUids.get(i),
 								!CommonUtil.isNotEmpty(etMsg.getText().toString())?" ":etMsg.getText().toString(),
 								""});
 						dismiss();

@@ -32,14 +32,14 @@ public class SelectStudentAdapter extends BaseAdapter {
 	 * Display mode. 0 shows the checkbox and hides date and apply-comment; 1 hides all three; any
 	 * other value leaves them as the layout or recycled view had them.
 	 */
-	private int count;
+	private int displayMode;
 	private ViewHolder holder;
 	
-	public SelectStudentAdapter(List<JLOrderBean> orders,Context context,int count,AccountBean account) {
+	public SelectStudentAdapter(List<JLOrderBean> orders,Context context,int displayMode,AccountBean account) {
 		this.orders = orders;
 		this.context = context;
 		this.account = account;
-		this.count = count;
+		this.displayMode = displayMode;
 		holder = new ViewHolder();
 	}
 
@@ -76,11 +76,11 @@ public class SelectStudentAdapter extends BaseAdapter {
 		holder.app = (TextView) convertView.findViewById(R.id.student_item_isComment);							//申请评论
 		// Visibility is set on every bind because recycled views keep whatever the previous row
 		// set.
-		if(count==0){
+		if(displayMode==0){
 			holder.box.setVisibility(View.VISIBLE);
 			holder.date.setVisibility(View.GONE);
 			holder.app.setVisibility(View.GONE);
-		}else if(count==1){
+		}else if(displayMode==1){
 			holder.box.setVisibility(View.GONE);
 			holder.date.setVisibility(View.GONE);
 			holder.app.setVisibility(View.GONE);

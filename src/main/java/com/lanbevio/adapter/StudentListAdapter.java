@@ -68,7 +68,7 @@ public class StudentListAdapter extends BaseAdapter {
 		TextView obj = (TextView) convertView.findViewById(R.id.student_item_objective);
 		TextView sur = (TextView) convertView.findViewById(R.id.student_item_surplus);
 		TextView all = (TextView) convertView.findViewById(R.id.student_item_all);
-		TextView app = (TextView) convertView.findViewById(R.id.student_item_isComment);
+		TextView isComment = (TextView) convertView.findViewById(R.id.student_item_isComment);
 		ImageView por = (ImageView) convertView.findViewById(R.id.student_item_portrait);
 		final JLOrderBean order = orders.get(position);
 		
@@ -93,11 +93,11 @@ public class StudentListAdapter extends BaseAdapter {
 		if("1".equals(order.getOcomment())){
 			// Only "1" and "0" set a label here. Any other value leaves the reused view's text and
 			// color unchanged.
-			app.setText("已评价");
-			app.setTextColor(convertView.getResources().getColor(R.color.text_color_gray));
+			isComment.setText("已评价");
+			isComment.setTextColor(convertView.getResources().getColor(R.color.text_color_gray));
 		}if("0".equals(order.getOcomment())){
-			app.setText("未评价");
-			app.setTextColor(convertView.getResources().getColor(R.color.orange));
+			isComment.setText("未评价");
+			isComment.setTextColor(convertView.getResources().getColor(R.color.orange));
 		}
 		
 		// "1" shows the female icon and "0" the male one. Other values set no icon.

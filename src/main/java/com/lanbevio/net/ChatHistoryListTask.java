@@ -183,7 +183,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 	
 	/**
 	 * Fills the caller's JLOrderBean in place from the first array element and passes it to
-	 * nearlyStu.getUicon.
+	 * nearlyStu.openChat.
 	 */
 	private final String op_GetIconViaPhoneNum = "http://api.coach-service.example/ServiceAPI/HostTM.asmx//GetIconViaPhoneNum";
 	
@@ -216,7 +216,7 @@ public class ChatHistoryListTask extends AsyncTask<String, Integer, String> {
 		// Only the first element is read. An empty array skips the callback entirely.
 		if (!"[]".equals(result)) {
 			bean = getStuData(result);
-			nearlyStu.getUicon(bean);
+			nearlyStu.openChat(bean);
 		} 
 	}
 	

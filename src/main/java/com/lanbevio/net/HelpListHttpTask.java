@@ -146,15 +146,15 @@ public class HelpListHttpTask {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			// vPager below is called even for an empty array and then gets an empty list. list is
-			// set in doInBackground, which always finishes before onPostExecute.
+			// initViewPager below is called even for an empty array and then gets an empty list.
+			// list is set in doInBackground, which always finishes before onPostExecute.
 			if ("[]".equals(result)) {
 				Toast.makeText(context.getActivity(), "获取帮助列表失败", Toast.LENGTH_SHORT).show();
 			} else {
 				System.out.println("resultCode:"+result);
 			}
 			//viewpager显示图片
-			context.vPager(list);
+			context.initViewPager(list);
 			
 			super.onPostExecute(result);
 		}

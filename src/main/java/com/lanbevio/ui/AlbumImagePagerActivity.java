@@ -241,13 +241,13 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 			final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 			Log.e("position", position+"");//测试信息
-			String imgName=imageUrls.get(position).get("IM_ImgBig");//图片地址
-			String[] strs=imgName.split("/");
-			String imgName2=strs[strs.length-1];
+			String imgUrl=imageUrls.get(position).get("IM_ImgBig");//图片地址
+			String[] strs=imgUrl.split("/");
+			String fileName=strs[strs.length-1];
 			
 			// Local copy path: cache root, then the account's mobile, then "/photos/", then the
 			// file name.
-			File f=new File(Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+imgName2);//当前位置的路径;
+			File f=new File(Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+fileName);//当前位置的路径;
 			
 			String url = null;
 			// Without a local copy, the page shows the remote URL while a background task
@@ -259,7 +259,7 @@ public class AlbumImagePagerActivity extends Activity implements AlbumGetAddress
 				ImgUpLoadTask.ImgDownLoadTask imgDownload =new ImgUpLoadTask.ImgDownLoadTask(AlbumImagePagerActivity.this, f, null);
 				imgDownload.execute(new String[]{url.replace("http://service.example", "")});//建立新线程
 			}else{
-				url="file://"+Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+imgName2;
+				url="file://"+Constants.Enviroment.CACHE_PATH+account.getMobile()+"/photos/"+fileName;
 			}
 			System.out.println(url);
 			

@@ -55,21 +55,22 @@ public class CommentFragment extends Fragment{
 	
 	@Override
 	public void onStart() {
-		// initView must run before clearNavButton and setNearly, which use the fields it sets.
+		// initView must run before clearNavButton and showCurrentTab, which use the fields it
+		// sets.
 		// Views are looked up again on every start.
 		parent = getActivity();
 		initView();
 		setListeners();
 		super.onStart();
  		clearNavButton();
-		setNearly();
+		showCurrentTab();
 	}
 	
 	
 	/**
 	 * @ui 切换到对应的标签对应的Fragment
 	 */
-	public void setNearly(){
+	public void showCurrentTab(){
 		// Highlights and shows the tab stored in MainActivity.currentStudentTab. Values 0–3 call
 		// showStudents twice. Any other value calls it only here and highlights nothing. Case 1
 		// relies on onStart having already cleared the highlights.
@@ -105,7 +106,7 @@ public class CommentFragment extends Fragment{
 	
 	/**
 	 * Each tab clears all highlights, marks itself orange and shows its own index, matching the
-	 * numbering used in setNearly.
+	 * numbering used in showCurrentTab.
 	 */
 	private void setListeners() {
 		flNearlyTab.setOnClickListener(new View.OnClickListener() {

@@ -42,11 +42,11 @@ import java.util.List;
 @SuppressLint({ "InflateParams", "HandlerLeak" })
 public class HelpFragment extends Fragment {
 	private ViewPager vPager;
-	private AccountBean aBean;
+	private AccountBean account;
 	private ImageView imageView;
 	private RadioGroup mGroup;
 	private EditText et_search;
-	private Bitmap[] imgResIDs = new Bitmap[3];// 存放资源图片
+	private Bitmap[] carouselImages = new Bitmap[3];// 存放资源图片
 	private ListView listView;
 	
 	private int[] radioButtonID = { R.id.fragment_help_radioButton1,	R.id.fragment_help_radioButton2, R.id.fragment_help_radioButton3 };
@@ -77,9 +77,9 @@ public class HelpFragment extends Fragment {
 		params.height = (int) Math.floor(140 * scale);// 向下取整
 		vPager.setLayoutParams(params);
 		// 获取登录的用户信息
-		aBean = getActivity().getIntent().getParcelableExtra("account");
-		String name = aBean.getMobile();
-		NEWSIMG_PATH = Environment.getExternalStorageDirectory().getPath()+ "/android/data/com.lanbevio/cache/" + name + "/news";
+		account = getActivity().getIntent().getParcelableExtra("account");
+		String mobile = account.getMobile();
+		NEWSIMG_PATH = Environment.getExternalStorageDirectory().getPath()+ "/android/data/com.lanbevio/cache/" + mobile + "/news";
 		// 建立SD这样的文件夹
 		createSDCardDir();
 		// 执行AsyncTask
@@ -113,7 +113,7 @@ public class HelpFragment extends Fragment {
 				intent.setClass(getActivity(), HelpNewsDetialsActivity.class);
 
 				intent.putExtra("n_id", n_id);
-				intent.putExtra("account", aBean);
+				intent.putExtra("account", account);
 				startActivity(intent);
 
 			}
@@ -130,26 +130,26 @@ public class HelpFragment extends Fragment {
 
 	// 为viewPager生成页面
 	public void initAllItems() {
-		sendPhoto();
-		for (int i = 0; i < imgResIDs.length; i++) {
-			list.add(initPagerItem(imgResIDs[i]));
+		loadCarouselImages();
+		for (int i = 0; i < carouselImages.length; i++) {
+			list.add(initPagerItem(carouselImages[i]));
 		}
 		mItem = list.size();
 	}
 
 	// 获取轮播图
-	public Bitmap[] sendPhoto() {
+	public Bitmap[] loadCarouselImages() {
 		String[] path = FileUtil.listFiles(NEWSIMG_PATH);
 		Bitmap bm;
-		for (int i = 0; i < path.length && i < imgResIDs.length; i++) {
+		for (int i = 0; i < path.length && i < carouselImages.length; i++) {
 			bm = BitmapFactory.decodeFile(path[i]);
 			if (bm != null) {
-				imgResIDs[i]=bm;
+				carouselImages[i]=bm;
 			}else {
 				System.out.println("null");
 			}
 		}
-		return imgResIDs;
+		return carouselImages;
 	}
 
 	// 获取SD卡的根目录
@@ -227,7 +227,7 @@ public class HelpFragment extends Fragment {
 
 	}
 	// 为viwePager添加监听事件
-	public void vPager(final List<NewsList> newsList) {
+	public void initViewPager(final List<NewsList> newsList) {
 		initAllItems();
 
 		vPager.setAdapter(new PagerAdapter() {
@@ -253,7 +253,7 @@ public class HelpFragment extends Fragment {
 
 			@Override
 			public int getCount() {
-				return imgResIDs.length;
+				return carouselImages.length;
 			}
 		});
 
@@ -284,7 +284,7 @@ public class HelpFragment extends Fragment {
 								HelpNewsDetialsActivity.class);
 						
 						intent.putExtra("n_id", n_id);
-						intent.putExtra("account", aBean);
+						intent.putExtra("account", account);
 						startActivity(intent);
 
 					}

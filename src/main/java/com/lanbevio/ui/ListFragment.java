@@ -82,9 +82,9 @@ public class ListFragment extends Fragment {
 			}
 			planList.setVisibility(View.GONE);
 			dlvPlan.setVisibility(View.VISIBLE);
-			List<Integer> censorList = new ArrayList<Integer>();
+			List<Integer> fixedItems = new ArrayList<Integer>();
 			dragListAdapter = new DragListAdapter(getActivity(), list,
-					censorList);
+					fixedItems);
 			dlvPlan.setAdapter(dragListAdapter);
 		} else {
 			planList.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class NearlyStudentsFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 先取学员信息，取回后由getUicon进入聊天
+				// 先取学员信息，取回后由openChat进入聊天
 				ChatHistoryListTask.GetIconViaPhoneNumTask2 task = new ChatHistoryListTask.GetIconViaPhoneNumTask2(
 						new JLOrderBean(), NearlyStudentsFragment.this);
 				task.execute(conversations.get(position).getUserName(), "1");
@@ -69,7 +69,7 @@ public class NearlyStudentsFragment extends Fragment {
 	/**
 	 * GetIconViaPhoneNumTask2取回学员信息后进入聊天界面
 	 */
-	public void getUicon(JLOrderBean bean) {
+	public void openChat(JLOrderBean bean) {
 		Intent intent = new Intent(getActivity(), ChatRecordActivity.class);
 		intent.putExtra("orderBean", bean);
 		intent.putExtra("account", account);

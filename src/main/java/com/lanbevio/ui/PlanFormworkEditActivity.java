@@ -83,7 +83,7 @@ public class PlanFormworkEditActivity extends Activity {
 	private String planName;//当前训练方案的名字
 	private int currentAction;//当前选中的动作项
 	
-	private LinearLayout ll;
+	private LinearLayout llSuggest;
 	//使用activity来更新数据
 	public static PlanFormworkEditActivity activity;
 	
@@ -297,10 +297,10 @@ public class PlanFormworkEditActivity extends Activity {
 		if ("1".equals(days.get(day).getJpdIsRest())){
 			actionList.setVisibility(View.GONE);
 			btBao.setVisibility(View.GONE);
-			ll.setVisibility(View.VISIBLE);
+			llSuggest.setVisibility(View.VISIBLE);
 			tvSug.setText(days.get(currentSelectDay).getJpdSuggrest());
 		}else{
-			ll.setVisibility(View.GONE);
+			llSuggest.setVisibility(View.GONE);
 			actions = new ArrayList<Map<String,String>>();
 		JL_PlanTask.JS_JLPLAYDAY_GetFamilyListTask actionTask = new JL_PlanTask.JS_JLPLAYDAY_GetFamilyListTask(
 				this,actions);
@@ -376,7 +376,7 @@ public class PlanFormworkEditActivity extends Activity {
 		actionListEdit = (DragListView) findViewById(R.id.actions_list_edit);
 		tvEdit = (TextView) findViewById(R.id.plan_fromwork_edit);
 		btBao = (Button) findViewById(R.id.baocun);
-		ll = (LinearLayout) findViewById(R.id.suggest_ll);
+		llSuggest = (LinearLayout) findViewById(R.id.suggest_ll);
 	}
 	
 	/**

@@ -198,9 +198,9 @@ public class StudentDataFragment extends Fragment {
 		// inTime is expected as "y/m/d time", and only month and day are shown. For example,
 		// "y/07/15 08:30" shows 07月15日. An empty inTime leaves the date text as the layout set it.
 		if(CommonUtil.isNotEmpty(bean.getInTime())) {
-			String[] strs = bean.getInTime().split(" ");
-			String[] strss = strs[0].split("/");
-			tvDate.setText(strss[1]+"月"+strss[2]+"日");
+			String[] dateTime = bean.getInTime().split(" ");
+			String[] dateParts = dateTime[0].split("/");
+			tvDate.setText(dateParts[1]+"月"+dateParts[2]+"日");
 		}
 		
 		tvBMI.setText(bean.getInBMI());

@@ -47,7 +47,7 @@ public class StudentInfoActivity extends FragmentActivity {
 	private TextView tvName, tvNum, tvAge, tvOrderDate;
 	private TextView tvLastLoginDate, tvGiveDays, tvDoneDays;
 	private TextView tvExp;
-	private FrameLayout fldata, flstate;
+	private FrameLayout flState, flData;
 	private ViewPager viewPager;
 	private List<Fragment> fragments;
 	private List<UserInfoBean> infoBeans;
@@ -282,8 +282,8 @@ public class StudentInfoActivity extends FragmentActivity {
 		tvName = (TextView) this.findViewById(R.id.student_info_name);
 		tvNum = (TextView) this.findViewById(R.id.student_info_timesNum);
 		tvOrderDate = (TextView) this.findViewById(R.id.student_info_order_date);
-		fldata = (FrameLayout) this.findViewById(R.id.student_state_data);
-		flstate = (FrameLayout) this.findViewById(R.id.student_info_data);
+		flState = (FrameLayout) this.findViewById(R.id.student_state_data);
+		flData = (FrameLayout) this.findViewById(R.id.student_info_data);
 		tvData = (TextView) this.findViewById(R.id.student_info_data_tv);
 		vData = this.findViewById(R.id.student_info_data_line);
 		tvState = (TextView) this.findViewById(R.id.student_info_state_tv);
@@ -334,7 +334,7 @@ public class StudentInfoActivity extends FragmentActivity {
 
 		});
 
-		fldata.setOnClickListener(new View.OnClickListener() {
+		flState.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -343,7 +343,7 @@ public class StudentInfoActivity extends FragmentActivity {
 			}
 		});
 
-		flstate.setOnClickListener(new View.OnClickListener() {
+		flData.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -37,8 +37,8 @@ public class TeachingActivity extends Activity {
 	 * The keys and view ids pair up by position: tv1 fills the nickname, tv2 the purpose, tv3 the
 	 * price and tv4 the pay time.
 	 */
-	private String[] data = new String[] { "tv1", "tv2", "tv3", "tv4" };
-	private int[] count = new int[] { R.id.tv_teach_nickname, R.id.tv_teach_purpose, R.id.tv_teach_price,
+	private String[] keys = new String[] { "tv1", "tv2", "tv3", "tv4" };
+	private int[] viewIds = new int[] { R.id.tv_teach_nickname, R.id.tv_teach_purpose, R.id.tv_teach_price,
 			R.id.tv_teach_paytime, };
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class TeachingActivity extends Activity {
 			map.put("tv4", lessBean.getO_TIME());
 			list.add(map);
 		}
-		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.activity_teaching_item, data, count);
+		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.activity_teaching_item, keys, viewIds);
 		listView_teach.setAdapter(adapter);
 	}
 	@Override

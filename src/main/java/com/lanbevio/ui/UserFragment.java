@@ -608,8 +608,8 @@ public class UserFragment extends Fragment {
         refreshContent();
 
         // 获取最新的消息信息
-        UserHttpTask.PUB_JS_MESSAGE_ScanStatusTask pub_JS_mESSAGE_ScanStatusTask = new UserHttpTask.PUB_JS_MESSAGE_ScanStatusTask(this);
-        pub_JS_mESSAGE_ScanStatusTask.execute(accountOfMainActivity.getUid(), "2");
+        UserHttpTask.PUB_JS_MESSAGE_ScanStatusTask messageStatusTask = new UserHttpTask.PUB_JS_MESSAGE_ScanStatusTask(this);
+        messageStatusTask.execute(accountOfMainActivity.getUid(), "2");
     }
 
     @Override
