@@ -27,15 +27,15 @@ class PlanMethods {
 				plan.put("JP_TIMELAST", now());
 				return "1";
 			}
-			String plan = stub.nextId("plans", "JP_ID");
-			stub.rows("plans").add(row("JP_ID", plan, "JL_UID", request.get("JL_UID"), "JP_Name", request.get("JP_Name"), "JP_DAYS",
+			String planId = stub.nextId("plans", "JP_ID");
+			stub.rows("plans").add(row("JP_ID", planId, "JL_UID", request.get("JL_UID"), "JP_Name", request.get("JP_Name"), "JP_DAYS",
 					request.get("JP_DAYS"), "JP_Img", "", "JP_TIMELAST", now(), "JP_SortNum", request.get("JP_SortNum")));
 			for (int i = 1; i <= Integer.parseInt(request.get("JP_DAYS")); i++) {
-				String day = stub.nextId("planDays", "JPD_ID");
-				stub.rows("planDays").add(row("JPD_ID", day, "JP_ID", plan, "JPD_DAY", String.valueOf(i), "JPD_IsRest", "0", "JPD_DAYMust",
+				String dayId = stub.nextId("planDays", "JPD_ID");
+				stub.rows("planDays").add(row("JPD_ID", dayId, "JP_ID", planId, "JPD_DAY", String.valueOf(i), "JPD_IsRest", "0", "JPD_DAYMust",
 						"0", "JPD_SUGGEST", "", "JPD_TIME", now(), "JPD_TIMELAST", now(), "JL_OVER", "0"));
 				for (Map<String, String> step : stub.rows("steps")) {
-					stub.rows("planGroups").add(row("JPP_ID", stub.nextId("planGroups", "JPP_ID"), "JPD_ID", day, "S_ID", step.get("S_ID"),
+					stub.rows("planGroups").add(row("JPP_ID", stub.nextId("planGroups", "JPP_ID"), "JPD_ID", dayId, "S_ID", step.get("S_ID"),
 							"JPP_INTRO", "", "SortNum", step.get("SortNum"), "JPP_TIME", now(), "JPP_TIMELAST", now()));
 				}
 			}
