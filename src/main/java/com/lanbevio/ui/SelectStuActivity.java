@@ -14,6 +14,7 @@ import com.lanbevio.adapter.SelectStudentAdapter;
 import com.lanbevio.bean.AccountBean;
 import com.lanbevio.bean.JLOrderBean;
 import com.lanbevio.common.ActivityUtil;
+import com.lanbevio.net.JL_PlanTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class SelectStuActivity extends Activity{
 			}
 			
 		});
-		new com.lanbevio.net.JL_PlanTask.ScanMyStudentsTask2(this, orderBeans).execute(account.getUid(), "");
+		new JL_PlanTask.ScanMyStudentsTask2(this, orderBeans).execute(account.getUid(), "");
 		
 	}
 	
